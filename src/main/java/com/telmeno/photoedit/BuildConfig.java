@@ -1,0 +1,5 @@
+package com.telmeno.photoedit;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,411 @@
+package com.telmeno.photoedit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Collage screen with four photo frames, each filled from the gallery, over a background set by a
+ * pattern or a picked color, and saved or shared as a PNG.
+ */
+public class GridClg_Lay18 extends Activity {
+
+	ImageView imgselect,imgselect1,imgselect2,imgselect3,imgselect4,img_pat1, img_pat2, img_pat3, img_pat4, img_pat5, img_pat6, img_pat7,
+	img_pat8, img_pat9, img_pat10,img_share,img_save,img_color;
+	/**
+	 * Request code for frame 1. The picker for frame 1 passes a literal 1, so this must stay 1 or
+	 * frame 1 stops matching in onActivityResult.
+	 */
+	private static final int SELECT_PICTURE = 1;
+	public static String selectedImagePath;
+	String DefaultFolderName;
+	TextView txtbg,txtbg2,txtbg3,txtbg4;
+	/**
+	 * Save folder path, built once in onCreate: external storage root, separator, app name.
+	 */
+	StringBuilder sb;
+	RelativeLayout mainlay;
+	FrameLayout framlay1, framlay2, framlay3, framlay4;
+	private AdView mAdView;
+	LinearLayout lin_bg;
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Window features must be requested before setContentView adds content, so this line stays
+		// above it.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.gridclg18_activity);
+		
+		sb = new StringBuilder();
+        sb.append(Environment.getExternalStorageDirectory().toString())
+				.append(File.separator)
+				.append(getString(R.string.app_name));
+       
+		mAdView = (AdView) findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		mAdView.loadAd(adRequest);
+		
+		  framlay1 = (FrameLayout) findViewById(R.id.framelay181);
+		  framlay2 = (FrameLayout) findViewById(R.id.framelay182);
+		  framlay3 = (FrameLayout) findViewById(R.id.framelay183);
+		  framlay4 = (FrameLayout) findViewById(R.id.framelay184);
+		
+		imgselect1 = (ImageView)findViewById(R.id.img1);
+		imgselect2 = (ImageView)findViewById(R.id.img2);
+		imgselect3 = (ImageView)findViewById(R.id.img3);
+		imgselect4 = (ImageView)findViewById(R.id.img4);
+		
+		mainlay = (RelativeLayout) findViewById(R.id.mainpanelsub18);
+		lin_bg = (LinearLayout) findViewById(R.id.lin_bg);
+		
+		txtbg = (TextView) findViewById(R.id.tvw1);
+		txtbg2 = (TextView) findViewById(R.id.tvw2);
+		txtbg3 = (TextView) findViewById(R.id.tvw3);
+		txtbg4 = (TextView) findViewById(R.id.tvw4);
+		
+		
+		//----------  Pettern View Initialize And Click image Create Background ---------
+		img_pat1 = (ImageView) findViewById(R.id.pattern_01);
+		img_pat2 = (ImageView) findViewById(R.id.pattern_02);
+		img_pat3 = (ImageView) findViewById(R.id.pattern_03);
+		img_pat4 = (ImageView) findViewById(R.id.pattern_04);
+		img_pat5 = (ImageView) findViewById(R.id.pattern_05);
+		img_pat6 = (ImageView) findViewById(R.id.pattern_06);
+		img_pat7 = (ImageView) findViewById(R.id.pattern_07);
+		img_pat8 = (ImageView) findViewById(R.id.pattern_08);
+		img_pat9 = (ImageView) findViewById(R.id.pattern_09);
+		img_pat10 = (ImageView) findViewById(R.id.pattern_10);
+		img_color = (ImageView) findViewById(R.id.ColorBtn);
+		
+		img_share = (ImageView) findViewById(R.id.shareBtn);
+		img_save = (ImageView) findViewById(R.id.saveBtn);
+		
+		// Each frame button starts the gallery picker with its own request code, 1 to 4, which
+		// onActivityResult uses to pick the target frame.
+		imgselect1.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(Intent.ACTION_PICK,
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				startActivityForResult(intent, 1);
+			}
+		});
+
+		
+		imgselect2.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(Intent.ACTION_PICK,
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				startActivityForResult(intent, 2);
+			}
+		});
+
+		
+		imgselect3.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(Intent.ACTION_PICK,
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				startActivityForResult(intent, 3);
+			}
+		});
+		
+		imgselect4.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(Intent.ACTION_PICK,
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				startActivityForResult(intent, 4);
+			}
+		});
+		
+		img_color.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				showColorPickerDialogDemo();
+			}
+		});
+
+		// Sharing writes a new PNG first, so every share also leaves a saved copy in the app
+		// folder.
+		img_share.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				String Path = SaveBackground();
+                
+		        File imageFileToShare = new File(Path);
+		        
+		        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			    shareIntent.setType("image/png");
+			    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFileToShare));
+			    startActivity(Intent.createChooser(shareIntent, "Share Image")); 
+			}
+		});
+		
+		img_save.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				SaveBackground();
+				Toast.makeText(GridClg_Lay18.this, "Image Save Sucessfull", Toast.LENGTH_SHORT).show();
+			}
+		});
+	
+		img_pat1.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mainlay.setBackgroundResource(R.drawable.bg1);
+			}
+		});
+
+		img_pat2.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mainlay.setBackgroundResource(R.drawable.bg2);
+			}
+		});
+		
+		img_pat3.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mainlay.setBackgroundResource(R.drawable.bg3);
+			}
+		});
+		img_pat4.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mainlay.setBackgroundResource(R.drawable.bg4);
+			}
+		});
+		img_pat5.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mainlay.setBackgroundResource(R.drawable.bg5);
+			}
+		});
+		img_pat6.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mainlay.setBackgroundResource(R.drawable.bg6);
+			}
+		});
+		img_pat7.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mainlay.setBackgroundResource(R.drawable.bg7);
+			}
+		});
+		img_pat8.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mainlay.setBackgroundResource(R.drawable.bg8);
+			}
+		});
+		img_pat9.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mainlay.setBackgroundResource(R.drawable.bg9);
+			}
+		});
+		img_pat10.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mainlay.setBackgroundResource(R.drawable.bg10);
+			}
+		});
+
+
+	}
+	
+	@SuppressWarnings({ "deprecation", "static-access" })
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Only a confirmed pick with returned data is handled. A cancelled picker leaves the
+		// frames as they are.
+		if (resultCode == this.RESULT_OK) {
+			if (data != null) {
+				Uri selectedImage = data.getData();
+				// The DATA column holds the file path of the picked image, which BitmapFactory
+				// needs to decode it.
+				String[] filePathColumn = { MediaStore.Images.Media.DATA };
+
+				Cursor cursor = getContentResolver().query(selectedImage,
+						filePathColumn, null, null, null);
+				cursor.moveToFirst();
+
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				selectedImagePath = cursor.getString(columnIndex);
+				cursor.close();
+
+				Log.e("path", selectedImagePath);
+				// The whole file is decoded at full size, with no sampling.
+				Bitmap btimage = BitmapFactory.decodeFile(selectedImagePath);
+			
+
+				// Request code to frame: 1 to framlay1, 2 to framlay2, 3 to framlay3, 4 to
+				// framlay4.
+				if (requestCode == SELECT_PICTURE) {
+					// The button and hint text are made invisible. Invisible views get no clicks,
+					// so each frame can be filled only once per screen.
+					imgselect1.setVisibility(View.INVISIBLE);
+					txtbg.setVisibility(View.INVISIBLE);
+					  SandboxView sandboxview = new SandboxView(GridClg_Lay18.this, btimage);
+					  framlay1.addView(sandboxview);
+				}
+				if (requestCode == 2) {
+					imgselect2.setVisibility(View.INVISIBLE);
+					txtbg2.setVisibility(View.INVISIBLE);
+					SandboxView sandboxview = new SandboxView(GridClg_Lay18.this, btimage);
+					  framlay2.addView(sandboxview);
+				}
+				if (requestCode == 3) {
+					imgselect3.setVisibility(View.INVISIBLE);
+					txtbg3.setVisibility(View.INVISIBLE);
+				 	SandboxView sandboxview = new SandboxView(GridClg_Lay18.this, btimage);
+					 framlay3.addView(sandboxview);
+				}
+				if (requestCode == 4) {
+					imgselect4.setVisibility(View.INVISIBLE);
+					txtbg4.setVisibility(View.INVISIBLE);
+					SandboxView sandboxview = new SandboxView(GridClg_Lay18.this, btimage);
+					  framlay4.addView(sandboxview);
+				}
+				
+
+				
+			}
+		
+	    }
+
+	}
+	
+	/**
+	 * The picked color replaces any pattern set before, and a later pattern replaces the color.
+	 */
+	private void showColorPickerDialogDemo() {
+        // Color picker dialog starting at white; the chosen color becomes the background.
+        new ColorPickerDialog(this, Color.WHITE, new ColorPickerDialog.OnColorSelectedListener() {
+            @Override
+            public void onColorSelected(int color) {
+            	mainlay.setBackgroundColor(color);
+            }
+        }).show();
+    }
+	
+	
+	//----------  Save Background ------------------
+		public String SaveBackground() {
+			
+			// The cache is built only while caching is enabled. The capture covers mainlay, so the
+			// ad and the buttons outside it are left out.
+			mainlay.invalidate();
+			mainlay.setDrawingCacheEnabled(true);
+			mainlay.buildDrawingCache();
+			 
+	        DisplayMetrics display = new DisplayMetrics();
+	        getWindowManager().getDefaultDisplay().getMetrics(display);
+	        int width = display.widthPixels;
+	        int height = display.heightPixels;
+	        
+	        // The cache is copied before caching is turned off, because turning it off discards
+	        // the cached bitmap.
+	        Bitmap orig = Bitmap.createBitmap(mainlay.getDrawingCache());
+	        mainlay.setDrawingCacheEnabled(false);
+	        
+	        // Output always has the full screen size, whatever the layout size. For example, a
+	        // 1080x1500 layout on a 1080x1920 screen is stretched to 1080x1920.
+	        orig = Bitmap.createScaledBitmap(orig, width, height, true);
+	        
+			File file = new File(sb.toString());
+			
+			// mkdir creates only the last folder level, so the storage root must already exist.
+			if (file.isDirectory() == false) 
+			{
+				file.mkdir();
+			}
+			
+	        
+	        String pos = "Grid";
+	   
+	        FileOutputStream out = null;
+	        
+	        // For example, 1700000000000 ms gives "Grid_Photo_1700000000000.png". Names differ
+	        // only from one millisecond to the next.
+	        String filename = pos + "_Photo_" + System.currentTimeMillis()
+					+ ".png";
+
+			try {
+				out = new FileOutputStream(new File(file, filename));
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			}
+	    	   
+		    // PNG is lossless, so the quality value 100 has no effect.
+		    orig.compress(Bitmap.CompressFormat.PNG, 100, out);
+		    
+		    StringBuilder	pathext = new StringBuilder();
+			pathext.append(sb.toString()).append(File.separator).append(filename);
+			try {
+				out.flush();
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+	        
+	        
+	        String[] pathzzzz={pathext+""};
+	        // The scan lets gallery apps see the new file. The callback is empty, so this method
+	        // returns before the scan finishes.
+	        MediaScannerConnection.scanFile(this, pathzzzz, null,
+					new MediaScannerConnection.OnScanCompletedListener() {
+						@Override
+						public void onScanCompleted(String path, Uri uri) {
+						
+						}
+					});
+			
+			
+	        // Same folder and name as the file written above, so callers get the path of the saved
+	        // image.
+	        return ""+pathext;
+		}
+	 
+}
