@@ -78,6 +78,7 @@ public class CollageScreenTest {
 
 	@Test
 	public void photosPatternColourSaveAndShare() throws Exception {
+		assertTrue(Screens.<View>view(screen, "adView").isShown());
 		for (int k = 1; k <= SLOTS[n - 1]; k++) {
 			Screens.<View>view(screen, placeholder(k)).performClick();
 			Screens.pick(screen, photoColor(k), 60, 40);
