@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -104,6 +103,10 @@ public class GridClg_Lay1 extends Activity {
 	            	// Sharing always writes a fresh PNG first, so each share also leaves a new
 	            	// file in the save folder and gallery.
 	            	String FileName=SaveBackground();
+	            	if (FileName == null) {
+	            		Toast.makeText(GridClg_Lay1.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+	            		return;
+	            	}
 	            	File imageFileToShare = new File(FileName);
 		        	Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType("image/png");
@@ -117,8 +120,8 @@ public class GridClg_Lay1 extends Activity {
 	        	
 	            @Override
 	            public void onClick(View v) {
-	            	SaveBackground();
-	            	Toast.makeText(GridClg_Lay1.this, "Image Save Sucessfull",Toast.LENGTH_SHORT).show();
+	            	String saved = SaveBackground();
+	            	Toast.makeText(GridClg_Lay1.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed",Toast.LENGTH_SHORT).show();
 	            }
 	        });
 		 img_pat1.setOnClickListener(new View.OnClickListener() {
@@ -216,15 +219,18 @@ public class GridClg_Lay1 extends Activity {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null) return;
+			boolean hasRow = cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			// The field is static, so it keeps the last picked path across instances of this
 			// activity.
-			selectedImagePath = cursor.getString(columnIndex);
+			selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 			cursor.close();
 			
+			if (selectedImagePath == null) return;
 			Log.e("path", selectedImagePath);
-			Bitmap btimage = BitmapFactory.decodeFile(selectedImagePath);
+			Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
+			if (btimage == null) return;
 			// Hides the placeholder and hint so the added view is what shows in the frame.
 			imgselect.setVisibility(View.INVISIBLE);
 			txtbg.setVisibility(View.INVISIBLE);
@@ -264,7 +270,7 @@ public class GridClg_Lay1 extends Activity {
 		     	mainlay.buildDrawingCache();
 				DisplayMetrics displaymetrics = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-				int dpHeight = displaymetrics.heightPixels;
+				int dpHeight = displaymetrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 				int dpWidth = displaymetrics.widthPixels;
 				Bitmap bitmap = Bitmap.createScaledBitmap(Bitmap.createBitmap(mainlay.getDrawingCache()), dpWidth, dpHeight, true);
 				mainlay.setDrawingCacheEnabled(false);
@@ -286,6 +292,7 @@ public class GridClg_Lay1 extends Activity {
 					} catch (FileNotFoundException e) {
 					
 						e.printStackTrace();
+						return null;
 					}
 				
 				
@@ -299,6 +306,7 @@ public class GridClg_Lay1 extends Activity {
 					fOut.close(); 
 				}catch (IOException e) {		
 					e.printStackTrace();
+					return null;
 				}
 				
 				

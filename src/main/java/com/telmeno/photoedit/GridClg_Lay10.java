@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -174,6 +173,10 @@ public class GridClg_Lay10 extends Activity {
 	            	// Sharing always writes a fresh PNG first, so each share also leaves a new
 	            	// file in the save folder and gallery.
 	            	String FileName=SaveBackground();
+	            	if (FileName == null) {
+	            		Toast.makeText(GridClg_Lay10.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+	            		return;
+	            	}
 	            	File imageFileToShare = new File(FileName);
 		        	Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType("image/png");
@@ -187,8 +190,8 @@ public class GridClg_Lay10 extends Activity {
 	        	
 	            @Override
 	            public void onClick(View v) {
-	                SaveBackground();
-	                Toast.makeText(GridClg_Lay10.this, "Image Save Sucessfull",Toast.LENGTH_SHORT).show();
+	                String saved = SaveBackground();
+	                Toast.makeText(GridClg_Lay10.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed",Toast.LENGTH_SHORT).show();
 	            }
 	        });
 		 img_pat1.setOnClickListener(new View.OnClickListener() {
@@ -274,17 +277,20 @@ public class GridClg_Lay10 extends Activity {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null) return;
+			boolean hasRow = cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			// The field is static, so it keeps the last picked path across instances of this
 			// activity.
-			selectedImagePath = cursor.getString(columnIndex);
+			selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 			cursor.close();
 			
+			if (selectedImagePath == null) return;
 			Log.e("path", selectedImagePath);
 			// Decoded once per result. A request code outside 1 to 5 decodes the image but adds it
 			// to no frame.
-			Bitmap btimage = BitmapFactory.decodeFile(selectedImagePath);
+			Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
+			if (btimage == null) return;
 			// Hides that frame's placeholder and hint, then stacks a new SandboxView on any
 			// earlier one in the frame.
 			if(requestCode==1){
@@ -351,7 +357,7 @@ public class GridClg_Lay10 extends Activity {
 		   mainlay.buildDrawingCache();
 			DisplayMetrics displaymetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-			int dpHeight = displaymetrics.heightPixels;
+			int dpHeight = displaymetrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 			int dpWidth = displaymetrics.widthPixels;
 			Bitmap bitmap = Bitmap.createScaledBitmap(Bitmap.createBitmap(mainlay.getDrawingCache()), dpWidth, dpHeight, true);
 			mainlay.setDrawingCacheEnabled(false);
@@ -372,6 +378,7 @@ public class GridClg_Lay10 extends Activity {
 					fOut = new FileOutputStream(new File(folder,photoFile));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return null;
 				}
 			
 			
@@ -385,6 +392,7 @@ public class GridClg_Lay10 extends Activity {
 				fOut.close(); 
 			}catch (IOException e) {		
 				e.printStackTrace();
+				return null;
 			}
 			
 			

@@ -179,6 +179,10 @@ public class GridClg_Lay11 extends Activity {
 			@Override
 			public void onClick(View v) {
 				String temppath = SaveBackground();
+				if (temppath == null) {
+					Toast.makeText(GridClg_Lay11.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				File f = new File(temppath);
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/png");
@@ -192,10 +196,10 @@ public class GridClg_Lay11 extends Activity {
 		img_save.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SaveBackground();
+				String saved = SaveBackground();
 				// Duration 0 is Toast.LENGTH_SHORT. The message shows after SaveBackground has
-				// written the file and requested the scan.
-				Toast.makeText(GridClg_Lay11.this, "Image Save Sucessfull", 0).show();
+				// written the file and requested the scan, or has failed and returned null.
+				Toast.makeText(GridClg_Lay11.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed", 0).show();
 			}
 		});
 
@@ -289,14 +293,17 @@ public class GridClg_Lay11 extends Activity {
 
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				if (cursor == null) return;
+				boolean hasRow = cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				selectedImagePath = cursor.getString(columnIndex);
+				selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				cursor.close();
+				if (selectedImagePath == null) return;
 				Log.e("path", selectedImagePath);
 				// The image is decoded before the request code is checked, so a code outside 1 to
 				// 5 decodes it but adds nothing.
-				Bitmap image = BitmapFactory.decodeFile(selectedImagePath);
+				Bitmap image = SandboxView.decodeFile(this, selectedImagePath);
+				if (image == null) return;
 				if (requestCode == 1) {
 					
 					// Hiding the picker button and its hint leaves the SandboxView as the slot's
@@ -366,12 +373,12 @@ public class GridClg_Lay11 extends Activity {
 		// ////Getting Heigth And Width
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int height = displaymetrics.heightPixels;
+		int height = displaymetrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 		int width = displaymetrics.widthPixels;
 
 		// The cache is copied before caching is disabled, because disabling releases the cached
-		// bitmap. The copy is stretched to the display size, not mainlay's size: a 1080x1500 panel
-		// on a 1080x1920 display is saved as 1080x1920.
+		// bitmap. The copy is scaled to the display's width, keeping mainlay's proportions: a
+		// 1080x1500 panel is saved as 1080x1500 on any 1080-wide display.
 		Bitmap bitmap = Bitmap.createScaledBitmap(
 				Bitmap.createBitmap(mainlay
 						.getDrawingCache()), width, height, true);
@@ -393,6 +400,7 @@ public class GridClg_Lay11 extends Activity {
 			fileOutputStream = new FileOutputStream(new File(folderDir, FileName));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		// PNG is lossless, so the quality value 100 has no effect.
@@ -410,6 +418,7 @@ public class GridClg_Lay11 extends Activity {
 			fileOutputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		String[] paths = new String[] { filePath + "" };

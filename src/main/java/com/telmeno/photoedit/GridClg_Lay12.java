@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.media.MediaScannerConnection.OnScanCompletedListener;
@@ -141,6 +140,10 @@ public class GridClg_Lay12 extends Activity {
 			@Override
 			public void onClick(View v) {
 				String temppath = SaveBackground();
+				if (temppath == null) {
+					Toast.makeText(GridClg_Lay12.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				File f = new File(temppath);
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/png");
@@ -154,8 +157,8 @@ public class GridClg_Lay12 extends Activity {
 		img_save.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SaveBackground();
-				Toast.makeText(GridClg_Lay12.this, "Image Save Sucessfull", 0).show();
+				String saved = SaveBackground();
+				Toast.makeText(GridClg_Lay12.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed", 0).show();
 			}
 		});
 
@@ -249,12 +252,15 @@ public class GridClg_Lay12 extends Activity {
 
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				if (cursor == null) return;
+				boolean hasRow = cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				selectedImagePath = cursor.getString(columnIndex);
+				selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				cursor.close();
+				if (selectedImagePath == null) return;
 				Log.e("path", selectedImagePath);
-				Bitmap image = BitmapFactory.decodeFile(selectedImagePath);
+				Bitmap image = SandboxView.decodeFile(this, selectedImagePath);
+				if (image == null) return;
 				if (requestCode == 1) {
 					
 					// Hiding the picker button and its hint leaves the SandboxView as the slot's
@@ -299,11 +305,11 @@ public class GridClg_Lay12 extends Activity {
 		// ////Getting Heigth And Width
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int height = displaymetrics.heightPixels;
+		int height = displaymetrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 		int width = displaymetrics.widthPixels;
 
 		// The cache is copied before caching is disabled, since disabling releases the cached
-		// bitmap. The copy is stretched to the full display size, not mainlay's own size.
+		// bitmap. The copy is scaled to the display's width, keeping mainlay's proportions.
 		Bitmap bitmap = Bitmap.createScaledBitmap(
 				Bitmap.createBitmap(mainlay
 						.getDrawingCache()), width, height, true);
@@ -325,6 +331,7 @@ public class GridClg_Lay12 extends Activity {
 			fileOutputStream = new FileOutputStream(new File(folderDir, FileName));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		// PNG is lossless, so the quality value 100 has no effect.
@@ -340,6 +347,7 @@ public class GridClg_Lay12 extends Activity {
 			fileOutputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		String[] paths = new String[] { filePath + "" };

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -117,6 +116,10 @@ public class GridClg_Lay13 extends Activity {
 			public void onClick(View v) {
 				// Every share writes a new file first and then sends that file.
 				String file_dj_path = SaveBackground();
+				if (file_dj_path == null) {
+					Toast.makeText(GridClg_Lay13.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+					return;
+				}
        		 	File file = new File(file_dj_path);
        		    Intent share = new Intent(Intent.ACTION_SEND);
        		    share.setType("image/png");
@@ -127,8 +130,8 @@ public class GridClg_Lay13 extends Activity {
 		
 		this.img_save.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SaveBackground();
-				Toast.makeText(GridClg_Lay13.this, "Image Save Sucessfull",Toast.LENGTH_SHORT).show();
+				String saved = SaveBackground();
+				Toast.makeText(GridClg_Lay13.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed",Toast.LENGTH_SHORT).show();
 			}
 		});
 		
@@ -205,14 +208,17 @@ public class GridClg_Lay13 extends Activity {
                 // decodeFile needs a path. The static path is overwritten by each pick.
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                if (cursor == null) return;
+                boolean hasRow = cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                selectedImagePath = cursor.getString(columnIndex);
+                selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                 cursor.close();
+            if (selectedImagePath == null) return;
             Log.e("path", selectedImagePath);
 		     
                 
-        	   Bitmap btimage = BitmapFactory.decodeFile(selectedImagePath);
+        	   Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
+        	   if (btimage == null) return;
                 
                 // Hides the placeholder and its hint so the new view shows. Each pick adds another
                 // view to the frame without removing earlier ones.
@@ -254,12 +260,11 @@ public class GridClg_Lay13 extends Activity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int witdth = metrics.widthPixels;
-        int height = metrics.heightPixels;
+        int height = metrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
         String formate= "_Photo_";
         String fileName = "Grid";
-        // The bitmap is copied before the cache is disabled on the next line. It is then stretched
-        // to the full display size, such as 1080x1920, whatever the layout's own size, so the
-        // aspect ratio can change.
+        // The bitmap is copied before the cache is disabled on the next line. It is then scaled
+        // to the display's width, such as 1080, keeping the layout's own aspect ratio.
         Bitmap bitmap = Bitmap.createScaledBitmap(Bitmap.createBitmap(this.mainlay.getDrawingCache()), witdth, height, true);
         this.mainlay.setDrawingCacheEnabled(false);
         File dir = new File(this.sb.toString());
@@ -276,6 +281,7 @@ public class GridClg_Lay13 extends Activity {
             fos = new FileOutputStream(new File(dir, rand));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         FileOutputStream fileOutputStream = fos;
         // PNG is lossless, so the quality value of 100 has no effect.
@@ -289,6 +295,7 @@ public class GridClg_Lay13 extends Activity {
             fos.close();
         } catch (IOException e2) {
             e2.printStackTrace();
+            return null;
         }
         // Registers the new file with the media scanner so it shows up in the gallery; nothing is
         // done when the scan completes.

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -197,6 +196,10 @@ public class GridClg_Lay14 extends Activity {
 				// Every share writes a new file first, and the MIME type matches the PNG that
 				// SaveBackground writes.
 				String nsaved = SaveBackground(); // Save image to storage
+				if (nsaved == null) {
+					Toast.makeText(GridClg_Lay14.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+					return;
+				}
 
 				File imageFileToShare = new File(nsaved);
 
@@ -214,8 +217,8 @@ public class GridClg_Lay14 extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				SaveBackground(); // Save image to storage
-				Toast.makeText(GridClg_Lay14.this, "Image Save Sucessfull",
+				String saved = SaveBackground(); // Save image to storage
+				Toast.makeText(GridClg_Lay14.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed",
 						Toast.LENGTH_SHORT).show();
 
 			}
@@ -350,20 +353,23 @@ public class GridClg_Lay14 extends Activity {
 				return;
 			}
 
-			// The picked item's file path is read from the DATA column and decoded at full size.
+			// The picked item's file path is read from the DATA column and decoded, sampled down to the screen's size.
 			// The path is stored in the static field, so the last pick in any instance overwrites
 			// it.
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null) return;
+			boolean hasRow = cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			selectedImagePath = cursor.getString(columnIndex);
+			selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 			cursor.close();
+			if (selectedImagePath == null) return;
 			Log.e("path", selectedImagePath);
 
-			Bitmap btimage = BitmapFactory.decodeFile(selectedImagePath);
+			Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
+			if (btimage == null) return;
 
 			// The request code picks the slot: code n fills framlay n and hides picker n and label
 			// n. SELECT_PICTURE is 1 and slots 2 to 6 use literals, so every code must stay
@@ -449,13 +455,13 @@ public class GridClg_Lay14 extends Activity {
 		// ------height
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int height = displaymetrics.heightPixels;
+		int height = displaymetrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 		int width = displaymetrics.widthPixels;
 
 		// The drawing cache is copied with createBitmap before the cache is disabled, because
-		// disabling it discards the cached bitmap. The copy is then stretched to the full screen
-		// size, not the layout size: a 1080x1500 layout on a 1080x1920 screen is saved as
-		// 1080x1920.
+		// disabling it discards the cached bitmap. The copy is then scaled to the screen's width,
+		// keeping the layout's proportions: a 1080x1500 layout on a 1080x1920 screen is saved as
+		// 1080x1500.
 		Bitmap bitmap = Bitmap.createScaledBitmap(
 				Bitmap.createBitmap(mainlay.getDrawingCache()), width, height,
 				true);
@@ -489,6 +495,7 @@ public class GridClg_Lay14 extends Activity {
 			out = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// PNG is lossless, so the quality value of 100 has no effect.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -504,6 +511,7 @@ public class GridClg_Lay14 extends Activity {
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		// ----MediaScanner

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -175,6 +174,10 @@ public class GridClg_Lay15 extends Activity {
 
 				// Sharing saves a fresh copy first and passes it on as a file URI.
 				String screen = SaveBackground();
+				if (screen == null) {
+					Toast.makeText(GridClg_Lay15.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				File imageFileToShare = new File(screen);
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("image/png");
@@ -188,8 +191,8 @@ public class GridClg_Lay15 extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
-				SaveBackground();
-				Toast.makeText(GridClg_Lay15.this, "Image Save Sucessfull",
+				String saved = SaveBackground();
+				Toast.makeText(GridClg_Lay15.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed",
 						Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -280,13 +283,16 @@ public class GridClg_Lay15 extends Activity {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				if (cursor == null) return;
+				boolean hasRow = cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				selectedImagePath = cursor.getString(columnIndex);
+				selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				cursor.close();
 
+				if (selectedImagePath == null) return;
 				Log.e("path", selectedImagePath);
-				Bitmap btimage = BitmapFactory.decodeFile(selectedImagePath);
+				Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
+				if (btimage == null) return;
 
 				// Each result adds a further SandboxView to its frame, so picking the same slot
 				// again stacks a new image on top of the earlier one.
@@ -365,14 +371,14 @@ public class GridClg_Lay15 extends Activity {
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		int height = displayMetrics.heightPixels;
+		int height = displayMetrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 		int width = displayMetrics.widthPixels;
 
 		// The cache bitmap is copied before caching is turned off below, since disabling the cache
 		// releases that bitmap.
 		Bitmap bitmap = Bitmap.createBitmap(mainlay.getDrawingCache());
-		// Stretched to the full display size whatever the layout's shape. For example, a 1080x1500
-		// layout on a 1080x1920 display is scaled 1.28 times vertically.
+		// Scaled to the display's width, keeping the layout's shape. For example, a 540x750 layout
+		// on a 1080x1920 display is saved as 1080x1500.
 		bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		mainlay.setDrawingCacheEnabled(false);
 
@@ -395,6 +401,7 @@ public class GridClg_Lay15 extends Activity {
 			outStream = new FileOutputStream(new File(file, fileName));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// PNG is lossless, so the quality value of 100 has no effect.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
@@ -407,6 +414,7 @@ public class GridClg_Lay15 extends Activity {
 			outStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		// Built from the same folder and fileName as the written file, so share and the media scan

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -141,6 +140,10 @@ public class GridClg_Lay17 extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				String strpath = SaveBackground();
+				if (strpath == null) {
+					Toast.makeText(GridClg_Lay17.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				File fl = new File(strpath);
 				Intent sharingIntent1 = new Intent(android.content.Intent.ACTION_SEND);
 				sharingIntent1.setType("image/png");
@@ -153,8 +156,8 @@ public class GridClg_Lay17 extends Activity {
 		img_save.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				SaveBackground();
-				Toast.makeText(GridClg_Lay17.this, "Image Save Sucessfull", Toast.LENGTH_SHORT).show();
+				String saved = SaveBackground();
+				Toast.makeText(GridClg_Lay17.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -237,13 +240,16 @@ public class GridClg_Lay17 extends Activity {
 				Uri selectedImage = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				if (cursor == null) return;
+				boolean hasRow = cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				selectedImagePath = cursor.getString(columnIndex);
+				selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				cursor.close();
+				if (selectedImagePath == null) return;
 				Log.e("path", selectedImagePath);
 				
-				Bitmap btimage = BitmapFactory.decodeFile(selectedImagePath);
+				Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
+				if (btimage == null) return;
 				
 				if(requestCode==1)
 				{
@@ -310,12 +316,12 @@ public class GridClg_Lay17 extends Activity {
 
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int height = displaymetrics.heightPixels;
+		int height = displaymetrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 		int width = displaymetrics.widthPixels;
 
 		// The cache bitmap is copied before the cache is disabled, because disabling it destroys
-		// the cache. The copy is scaled to the full display size whatever the panel's size. For
-		// example, a 1080x1500 panel on a 1080x1920 display is stretched to 1080x1920.
+		// the cache. The copy is scaled to the display's width, keeping the panel's proportions.
+		// For example, a 1080x1500 panel on a 1080x1920 display is saved as 1080x1500.
 		Bitmap bm = Bitmap.createScaledBitmap(
 				Bitmap.createBitmap(mainlay.getDrawingCache()), width, height,
 				true);
@@ -340,6 +346,7 @@ public class GridClg_Lay17 extends Activity {
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 		// PNG is lossless, so the quality value 100 has no effect.
 		bm.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -354,6 +361,7 @@ public class GridClg_Lay17 extends Activity {
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 		String[]paths = {""+stringBuilder};
 		// Scanning makes the new file show up in the gallery; nothing is done when the scan

@@ -168,6 +168,10 @@ public class GridClg_Lay18 extends Activity {
 			@Override
 			public void onClick(View v) {
 				String Path = SaveBackground();
+				if (Path == null) {
+					Toast.makeText(GridClg_Lay18.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+					return;
+				}
                 
 		        File imageFileToShare = new File(Path);
 		        
@@ -182,8 +186,8 @@ public class GridClg_Lay18 extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				SaveBackground();
-				Toast.makeText(GridClg_Lay18.this, "Image Save Sucessfull", Toast.LENGTH_SHORT).show();
+				String saved = SaveBackground();
+				Toast.makeText(GridClg_Lay18.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed", Toast.LENGTH_SHORT).show();
 			}
 		});
 	
@@ -269,15 +273,18 @@ public class GridClg_Lay18 extends Activity {
 
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				if (cursor == null) return;
+				boolean hasRow = cursor.moveToFirst();
 
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				selectedImagePath = cursor.getString(columnIndex);
+				selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				cursor.close();
 
+				if (selectedImagePath == null) return;
 				Log.e("path", selectedImagePath);
-				// The whole file is decoded at full size, with no sampling.
-				Bitmap btimage = BitmapFactory.decodeFile(selectedImagePath);
+				// The file is decoded, sampled down to the screen's size.
+				Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
+				if (btimage == null) return;
 			
 
 				// Request code to frame: 1 to framlay1, 2 to framlay2, 3 to framlay3, 4 to
@@ -343,15 +350,15 @@ public class GridClg_Lay18 extends Activity {
 	        DisplayMetrics display = new DisplayMetrics();
 	        getWindowManager().getDefaultDisplay().getMetrics(display);
 	        int width = display.widthPixels;
-	        int height = display.heightPixels;
+	        int height = display.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 	        
 	        // The cache is copied before caching is turned off, because turning it off discards
 	        // the cached bitmap.
 	        Bitmap orig = Bitmap.createBitmap(mainlay.getDrawingCache());
 	        mainlay.setDrawingCacheEnabled(false);
 	        
-	        // Output always has the full screen size, whatever the layout size. For example, a
-	        // 1080x1500 layout on a 1080x1920 screen is stretched to 1080x1920.
+	        // Output always has the screen's width and the layout's proportions. For example, a
+	        // 1080x1500 layout on a 1080x1920 screen is saved as 1080x1500.
 	        orig = Bitmap.createScaledBitmap(orig, width, height, true);
 	        
 			File file = new File(sb.toString());
@@ -376,6 +383,7 @@ public class GridClg_Lay18 extends Activity {
 				out = new FileOutputStream(new File(file, filename));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return null;
 			}
 	    	   
 		    // PNG is lossless, so the quality value 100 has no effect.
@@ -388,6 +396,7 @@ public class GridClg_Lay18 extends Activity {
 				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 	        
 	        

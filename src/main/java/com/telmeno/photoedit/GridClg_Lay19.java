@@ -151,6 +151,10 @@ public class GridClg_Lay19 extends Activity {
 				// Every share first writes a new PNG into the app folder and shares that file by
 				// its file URI.
 				String Path = SaveBackground();
+				if (Path == null) {
+					Toast.makeText(GridClg_Lay19.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+					return;
+				}
                 
 		        File imageFileToShare = new File(Path);
 		        
@@ -165,8 +169,8 @@ public class GridClg_Lay19 extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				SaveBackground();
-				Toast.makeText(GridClg_Lay19.this, "Image Save Sucessfull", Toast.LENGTH_SHORT).show();
+				String saved = SaveBackground();
+				Toast.makeText(GridClg_Lay19.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed", Toast.LENGTH_SHORT).show();
 			}
 		});
 	
@@ -249,14 +253,17 @@ public class GridClg_Lay19 extends Activity {
 
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				if (cursor == null) return;
+				boolean hasRow = cursor.moveToFirst();
 
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				selectedImagePath = cursor.getString(columnIndex);
+				selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				cursor.close();
 
+				if (selectedImagePath == null) return;
 				Log.e("path", selectedImagePath);
-				Bitmap btimage = BitmapFactory.decodeFile(selectedImagePath);
+				Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
+				if (btimage == null) return;
 			
 
 				// Request code to frame: 1 to framlay1, 2 to framlay2, 3 to framlay3.
@@ -308,15 +315,15 @@ public class GridClg_Lay19 extends Activity {
 	        DisplayMetrics display = new DisplayMetrics();
 	        getWindowManager().getDefaultDisplay().getMetrics(display);
 	        int width = display.widthPixels;
-	        int height = display.heightPixels;
+	        int height = display.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 	        
 	        // Copied while caching is still on. Disabling the cache on the next line discards the
 	        // cached bitmap.
 	        Bitmap orig = Bitmap.createBitmap(mainlay.getDrawingCache());
 	        mainlay.setDrawingCacheEnabled(false);
 	        
-	        // Stretched to the screen size, e.g. a 1080x1500 layout on a 1080x1920 screen becomes
-	        // 1080x1920.
+	        // Scaled to the screen's width, keeping the layout's proportions, e.g. a 1080x1500 layout
+	        // on a 1080x1920 screen stays 1080x1500.
 	        orig = Bitmap.createScaledBitmap(orig, width, height, true);
 	        
 			File file = new File(sb.toString());
@@ -341,6 +348,7 @@ public class GridClg_Lay19 extends Activity {
 				out = new FileOutputStream(new File(file, filename));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return null;
 			}
 	    	   
 		    // The quality value is ignored for lossless PNG.
@@ -353,6 +361,7 @@ public class GridClg_Lay19 extends Activity {
 				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 	        
 	        

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -156,6 +155,10 @@ public class GridClg_Lay20 extends Activity {
 				// Every share first writes a new PNG, so sharing also leaves a file in the app
 				// folder.
 				String StoredPath = SaveBackground();
+				if (StoredPath == null) {
+					Toast.makeText(GridClg_Lay20.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				File imageFileToShare = new File(StoredPath);
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("image/png");
@@ -169,8 +172,8 @@ public class GridClg_Lay20 extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				SaveBackground();
-				Toast.makeText(GridClg_Lay20.this, "Image Save Sucessfull",Toast.LENGTH_SHORT).show();
+				String saved = SaveBackground();
+				Toast.makeText(GridClg_Lay20.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed",Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -272,15 +275,18 @@ public class GridClg_Lay20 extends Activity {
 				String[] filePathColumn = {MediaStore.Images.Media.DATA};
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				if (cursor == null) return;
+				boolean hasRow = cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				// This field is static, so the latest pick from any instance of this class
 				// overwrites it.
-				selectedImagePath = cursor.getString(columnIndex);
+				selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				cursor.close();
+				if (selectedImagePath == null) return;
 				Log.e("path", selectedImagePath);
 
-				Bitmap btimage = BitmapFactory.decodeFile(selectedImagePath);
+				Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
+				if (btimage == null) return;
 
 				if (requestCode == 1) {
 					imgselect1.setVisibility(View.INVISIBLE);
@@ -333,12 +339,12 @@ public class GridClg_Lay20 extends Activity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        int height = metrics.heightPixels;
+        int height = metrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
         int width = metrics.widthPixels;
 
         // The cache is copied before caching is switched off below, since disabling it releases
-        // the cached bitmap. The copy is then stretched to the full display size whatever the
-        // panel's size; a 1080x1500 panel on a 1080x1920 display comes out taller.
+        // the cached bitmap. The copy is then scaled to the display's width, keeping the
+        // panel's proportions; a 1080x1500 panel on a 1080x1920 display stays 1080x1500.
         Bitmap bitmapMy = Bitmap.createScaledBitmap(Bitmap.createBitmap(mainlay.getDrawingCache()),width, height, true);
 
         mainlay.setDrawingCacheEnabled(false);
@@ -366,6 +372,7 @@ public class GridClg_Lay20 extends Activity {
         } catch (FileNotFoundException e) {
 
             e.printStackTrace();
+            return null;
         }
 
         // PNG is lossless, so the quality value 100 has no effect.
@@ -382,6 +389,7 @@ public class GridClg_Lay20 extends Activity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         String[] scanPath = { filePath.toString() };

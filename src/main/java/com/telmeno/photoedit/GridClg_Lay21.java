@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -149,6 +148,10 @@ public class GridClg_Lay21 extends Activity {
 			public void onClick(View v) {
 				// Each share writes a new file first, then offers it as a file URI.
 				String Str_filename = SaveBackground();
+				if (Str_filename == null) {
+					Toast.makeText(GridClg_Lay21.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				File f = new File(Str_filename);
 				Intent shareIntent = new Intent();
 				shareIntent.setAction(Intent.ACTION_SEND);
@@ -162,8 +165,8 @@ public class GridClg_Lay21 extends Activity {
 			@Override
 			public void onClick(View v) {
 				// save photo
-				SaveBackground();
-				Toast.makeText(GridClg_Lay21.this, "Image Save Sucessfull",
+				String saved = SaveBackground();
+				Toast.makeText(GridClg_Lay21.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed",
 						Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -270,16 +273,19 @@ public class GridClg_Lay21 extends Activity {
 			// Get the cursor
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
+			if (cursor == null) return;
 			// Move to first row
-			cursor.moveToFirst();
+			boolean hasRow = cursor.moveToFirst();
 
 			// The file path comes from the DATA column of the first row the picker's URI returns.
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			selectedImagePath = cursor.getString(columnIndex);
+			selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 			cursor.close();
+			if (selectedImagePath == null) return;
 			Log.e("path", selectedImagePath);
 
-			Bitmap btimage = BitmapFactory.decodeFile(selectedImagePath);
+			Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
+			if (btimage == null) return;
 
 			// Request codes tie each result to its slot: SELECT_PICTURE (1) and 2, 3, 4 are the
 			// codes passed by the four picker listeners, so a code changed there must be changed
@@ -340,11 +346,11 @@ public class GridClg_Lay21 extends Activity {
 		rootview.buildDrawingCache();
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int height = metrics.heightPixels;
+		int height = metrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 		int width = metrics.widthPixels;
 		Bitmap bitmap1 = Bitmap.createBitmap(rootview.getDrawingCache());
-		// The output always has the display's size, not the view's, so on a 1080x1920 screen the
-		// PNG is 1080x1920 even if mainlay is smaller.
+		// The output always has the display's width and the view's proportions, so on a 1080-wide
+		// screen a 540x750 mainlay gives a 1080x1500 PNG.
 		Bitmap bitmap = Bitmap.createScaledBitmap(bitmap1, width, height, true);
 		rootview.setDrawingCacheEnabled(false);
 		File file;
@@ -364,6 +370,7 @@ public class GridClg_Lay21 extends Activity {
 		} catch (FileNotFoundException e) {
     		e.printStackTrace();
     		ostream = null;
+    		return null;
 		}
 		
 		// PNG is lossless, so the quality value of 100 has no effect.
@@ -379,6 +386,7 @@ public class GridClg_Lay21 extends Activity {
     		ostream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		// The scan makes the new file visible to gallery apps; nothing is done when it completes.

@@ -151,6 +151,10 @@ public class GridClg_Lay22 extends Activity {
 					// Every share writes a fresh PNG first, so sharing also leaves a saved file
 					// behind.
 					String file=SaveBackground();
+					if (file == null) {
+						Toast.makeText(GridClg_Lay22.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+						return;
+					}
 		            File imageFileToShare = new File(file);
 		            Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		            shareIntent.setType("image/png");
@@ -163,8 +167,8 @@ public class GridClg_Lay22 extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					SaveBackground();
-					Toast.makeText(GridClg_Lay22.this, "Image Save Sucessfull", Toast.LENGTH_SHORT).show();
+					String saved = SaveBackground();
+					Toast.makeText(GridClg_Lay22.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed", Toast.LENGTH_SHORT).show();
 				}
 			});
 			img_pat1.setOnClickListener(new OnClickListener() {
@@ -254,13 +258,16 @@ public class GridClg_Lay22 extends Activity {
 	         String[] filePathColumn = {MediaStore.Images.Media.DATA}; 
 	         Cursor cursor = getContentResolver().query(selectedImageUri,
 	                         filePathColumn, null, null, null);
-	         cursor.moveToFirst();
+	         if (cursor == null) return;
+	         boolean hasRow = cursor.moveToFirst();
 	                                                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-	         selectedImagePath = cursor.getString(columnIndex);
+	         selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 
 	         cursor.close();
+	         if (selectedImagePath == null) return;
 	         Log.e("path", selectedImagePath);
-	         Bitmap btimage=BitmapFactory.decodeFile(selectedImagePath);
+	         Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
+	         if (btimage == null) return;
 	         SandboxView sandboxview;
 	         // A pick hides that slot's placeholder image and label and adds a SandboxView.
 	         // Picking again for the same slot adds another view on top, and earlier ones stay in
@@ -323,13 +330,13 @@ public class GridClg_Lay22 extends Activity {
 			  
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
-			int height = dm.heightPixels;
+			int height = dm.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 			int width = dm.widthPixels;
 			
 			// Copies the cache bitmap, because disabling the cache below releases it.
 			Bitmap b=Bitmap.createBitmap(mainlay.getDrawingCache()); 
-			// Stretched to the full display size whatever the panel's aspect ratio. For example, a
-			// 1080x1500 panel on a 1080x1920 display is stretched vertically.
+			// Scaled to the display's width, keeping the panel's aspect ratio. For example, a
+			// 1080x1500 panel on a 1080x1920 display stays 1080x1500.
 			Bitmap b1=Bitmap.createScaledBitmap(b, width, height, true);
 			mainlay.setDrawingCacheEnabled(false);
 		 
@@ -348,6 +355,7 @@ public class GridClg_Lay22 extends Activity {
 				localFileOutputStream = new FileOutputStream(new File(localFile1, str));
 			} catch (FileNotFoundException localFileNotFoundException) {
 				localFileNotFoundException.printStackTrace();
+				return null;
 			}
 				// PNG is lossless, so the quality value 100 has no effect.
 				b1.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
@@ -361,6 +369,7 @@ public class GridClg_Lay22 extends Activity {
 				localFileOutputStream.close();
 			} catch (IOException localIOException3) {
 				localIOException3.printStackTrace();
+				return null;
 			}
 			 String[] sfile=new String[1];
 			 sfile[0] = localStringBuilder.toString();

@@ -147,6 +147,10 @@ public class GridClg_Lay23 extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				String path = SaveBackground();
+				if (path == null) {
+					Toast.makeText(GridClg_Lay23.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+					return;
+				}
 		    	File imageFileToShare = new File(path);
 		        Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		        shareIntent.setType("image/png");
@@ -160,8 +164,8 @@ public class GridClg_Lay23 extends Activity {
 		img_save.setOnClickListener(new OnClickListener() {//Save Image
 			@Override
 			public void onClick(View arg0) {
-				SaveBackground();
-				Toast.makeText(GridClg_Lay23.this, "Image Save Sucessfull", Toast.LENGTH_SHORT).show();
+				String saved = SaveBackground();
+				Toast.makeText(GridClg_Lay23.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed", Toast.LENGTH_SHORT).show();
 			}
 		});
 		
@@ -247,13 +251,16 @@ public class GridClg_Lay23 extends Activity {
 	            // directly.
 	            String[] filePathColumn = {MediaStore.Images.Media.DATA};
 	            Cursor cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
-	            cursor.moveToFirst();
+	            if (cursor == null) return;
+	            boolean hasRow = cursor.moveToFirst();
 	            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-	           	selectedImagePath = cursor.getString(columnIndex);
+	           	selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 	            cursor.close();
+	            if (selectedImagePath == null) return;
 	            Log.e("path", selectedImagePath);
 	    // Decoded once before branching; only the branch matching requestCode uses it.
-	    Bitmap btimage = BitmapFactory.decodeFile(selectedImagePath);
+	    Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
+	    if (btimage == null) return;
         if (requestCode == 1) {
         	
         	// INVISIBLE rather than GONE keeps the placeholder's space, so the frame's layout does
@@ -324,10 +331,10 @@ public class GridClg_Lay23 extends Activity {
 		mainlay.buildDrawingCache();
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int displayheight = metrics.heightPixels;
+		int displayheight = metrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 		int displaywidth = metrics.widthPixels;
-		// The output always takes the display size, not the layout's own size; a 1080x1920 display
-		// yields a 1080x1920 PNG, stretching the layout if its aspect ratio differs.
+		// The output always takes the display's width and the layout's own aspect ratio; a
+		// 1080x1500 layout on a 1080x1920 display yields a 1080x1500 PNG.
 		Bitmap newBitmap = Bitmap.createScaledBitmap(
 				Bitmap.createBitmap(mainlay.getDrawingCache()), displaywidth,
 				displayheight, true);
@@ -350,6 +357,7 @@ public class GridClg_Lay23 extends Activity {
 			fos = new FileOutputStream(new File(dir, mFileName));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		// PNG is lossless, so the quality value 100 has no effect.
@@ -364,6 +372,7 @@ public class GridClg_Lay23 extends Activity {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		String[] path = { fileName + "" };

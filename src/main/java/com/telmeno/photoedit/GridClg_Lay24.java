@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -168,6 +167,10 @@ public class GridClg_Lay24 extends Activity {
 						// Every share writes a new PNG first and shares that file. Repeated shares
 						// leave one file each in the save folder.
 						String st = SaveBackground();
+						if (st == null) {
+							Toast.makeText(GridClg_Lay24.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						File imageFileToShare = new File(st);
 						Intent share = new Intent(Intent.ACTION_SEND);
 						share.setType("image/png");
@@ -183,9 +186,9 @@ public class GridClg_Lay24 extends Activity {
 				img_save.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						SaveBackground();
+						String saved = SaveBackground();
 						Toast.makeText(GridClg_Lay24.this,
-								"Image Save Sucessfull", Toast.LENGTH_SHORT).show();
+								saved != null ? "Image Save Sucessfull" : "Image Save Failed", Toast.LENGTH_SHORT).show();
 						
 
 					}
@@ -287,16 +290,19 @@ public class GridClg_Lay24 extends Activity {
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
+			if (cursor == null) return;
 			// The picked image's file path is read from the first row of the MediaStore DATA
 			// column.
-			cursor.moveToFirst();
+			boolean hasRow = cursor.moveToFirst();
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			selectedImagePath = cursor.getString(columnIndex);
+			selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 			cursor.close();
+			if (selectedImagePath == null) return;
 			Log.e("path", selectedImagePath);
-			// The file is decoded at full resolution and handed to SandboxView unscaled.
-			Bitmap btimage = BitmapFactory.decodeFile(selectedImagePath);
+			// The file is decoded, sampled down to the screen's size, and handed to SandboxView.
+			Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
+			if (btimage == null) return;
 			// The request code picks the frame to fill. The placeholder image and its caption are
 			// hidden, so that frame cannot be picked again.
 			if (requestCode == 1) {
@@ -369,7 +375,7 @@ public class GridClg_Lay24 extends Activity {
 		mainlay.buildDrawingCache();
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int height = displaymetrics.heightPixels;
+		int height = displaymetrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 		int width = displaymetrics.widthPixels;
 		// createBitmap copies the drawing cache, so the pixels survive when the cache is turned
 		// off on the next line.
@@ -393,6 +399,7 @@ public class GridClg_Lay24 extends Activity {
 			fos = new FileOutputStream(new File(file, path));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		StringBuilder pathbuilder = new StringBuilder();
 		// This builds the same path as the file written above. It is returned and passed to the
@@ -406,6 +413,7 @@ public class GridClg_Lay24 extends Activity {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		String ab = "" + pathbuilder;
 		// The scan adds the new file to the media store, so it shows up in gallery apps. The

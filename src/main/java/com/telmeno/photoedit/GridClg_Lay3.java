@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -156,6 +155,10 @@ public class GridClg_Lay3 extends Activity {
 				// Every share writes a fresh PNG first, so repeated shares leave one file per tap
 				// in the save folder.
 				String f1 = SaveBackground();
+				if (f1 == null) {
+					Toast.makeText(GridClg_Lay3.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				
 				File imageFileToShare = new File(f1);
 				
@@ -171,10 +174,9 @@ public class GridClg_Lay3 extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// The toast shows regardless of outcome; write errors inside SaveBackground are
-				// only printed.
-				SaveBackground();
-				Toast.makeText(GridClg_Lay3.this, "Image Save Sucessfull", Toast.LENGTH_SHORT).show();
+				// SaveBackground returns null where the file could not be written.
+				String saved = SaveBackground();
+				Toast.makeText(GridClg_Lay3.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -264,15 +266,18 @@ public class GridClg_Lay3 extends Activity {
 	            String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 	            Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-	            cursor.moveToFirst();
+	            if (cursor == null) return;
+	            boolean hasRow = cursor.moveToFirst();
 
 	            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-	            selectedImagePath = cursor.getString(columnIndex);
+	            selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 	            cursor.close();
 	            
+	            if (selectedImagePath == null) return;
 	            Log.e("path", selectedImagePath);
-	            // Decoded at full size, with no sampling.
-	            Bitmap btimage=BitmapFactory.decodeFile(selectedImagePath);
+	            // Decoded, sampled down to the screen's size.
+	            Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
+	            if (btimage == null) return;
 	            
 	            
 	            if(requestCode == 1)
@@ -334,13 +339,13 @@ public class GridClg_Lay3 extends Activity {
 
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int h = displaymetrics.heightPixels;
+		int h = displaymetrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 		int w = displaymetrics.widthPixels;
 		// The copy and scale happen before the cache is disabled below, since disabling it
 		// releases the cached bitmap.
 		Bitmap bm=Bitmap.createBitmap(mainlay.getDrawingCache());
-		// Stretched to the full screen size without keeping the aspect ratio. For example, a
-		// 1080x1500 layout on a 1080x1920 screen is stretched about 1.28 times vertically.
+		// Scaled to the screen's width, keeping the aspect ratio. For example, a 1080x1500 layout
+		// on a 1080x1920 screen stays 1080x1500.
 		Bitmap bitmap = Bitmap.createScaledBitmap(bm, w, h, true);
 		mainlay.setDrawingCacheEnabled(false);
 
@@ -365,9 +370,9 @@ public class GridClg_Lay3 extends Activity {
 			outStream = new FileOutputStream(files);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
-		// If the stream could not be opened, nothing is written, but the path is still scanned and
-		// returned.
+		// If the stream could not be opened, null has been returned above.
 		if (outStream != null) {
 			// PNG is lossless, so the quality value 100 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
@@ -384,6 +389,7 @@ public class GridClg_Lay3 extends Activity {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		temp = filepath + "";
 		String[] tempPath = { temp };

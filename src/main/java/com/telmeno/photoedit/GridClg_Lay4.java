@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -175,6 +174,10 @@ public class GridClg_Lay4 extends Activity {
 			public void onClick(View v) {
 				/** call method for save Background Image */
 				String f1 = SaveBackground();
+				if (f1 == null) {
+					Toast.makeText(GridClg_Lay4.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+					return;
+				}
 
 				// A new PNG is written on every share tap, so the folder gains one file per share.
 				File imageFileToShare = new File(f1);
@@ -191,10 +194,9 @@ public class GridClg_Lay4 extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// The return value is ignored, and the toast appears even when the write failed,
-				// since errors are only printed.
-				SaveBackground();
-				Toast.makeText(GridClg_Lay4.this, "Image Save Sucessfull", Toast.LENGTH_SHORT).show();
+				// SaveBackground returns null where the file could not be written.
+				String saved = SaveBackground();
+				Toast.makeText(GridClg_Lay4.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed", Toast.LENGTH_SHORT).show();
 
 			}
 		});
@@ -284,16 +286,19 @@ public class GridClg_Lay4 extends Activity {
 	            String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 	            Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-	            cursor.moveToFirst();
+	            if (cursor == null) return;
+	            boolean hasRow = cursor.moveToFirst();
 
 	            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-	            selectedImagePath = cursor.getString(columnIndex);
+	            selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 	            cursor.close();
 	            
+	            if (selectedImagePath == null) return;
 	            Log.e("path", selectedImagePath);
-	            // Decoded at full resolution with no downsampling, so large photos produce large
+	            // Decoded, sampled down to the screen's size, so large photos don't produce large
 	            // bitmaps.
-	            Bitmap btimage=BitmapFactory.decodeFile(selectedImagePath);
+	            Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
+	            if (btimage == null) return;
 	            
 	            if(requestCode == 1)
 	            {
@@ -366,13 +371,13 @@ public class GridClg_Lay4 extends Activity {
 
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int h = displaymetrics.heightPixels;
+		int h = displaymetrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 		int w = displaymetrics.widthPixels;
 		// The copy and scale must stay before setDrawingCacheEnabled(false), which releases the
 		// cached bitmap.
 		Bitmap bm=Bitmap.createBitmap(mainlay.getDrawingCache());
-		// Stretched to the screen's pixel size, ignoring the aspect ratio. For example, a 720x1000
-		// layout saved on a 720x1280 screen becomes 720x1280, 1.28 times taller.
+		// Scaled to the screen's pixel width, keeping the aspect ratio. For example, a 360x500
+		// layout saved on a 720x1280 screen becomes 720x1000.
 		Bitmap bitmap = Bitmap.createScaledBitmap(bm, w, h, true);
 		mainlay.setDrawingCacheEnabled(false);
 
@@ -397,8 +402,9 @@ public class GridClg_Lay4 extends Activity {
 			outStream = new FileOutputStream(files);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
-		// Without an open stream nothing is written, yet the path is still scanned and returned.
+		// Without an open stream, null has been returned above.
 		if (outStream != null) {
 			// PNG is lossless, so the quality 100 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
@@ -415,6 +421,7 @@ public class GridClg_Lay4 extends Activity {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		temp = filepath + "";
 

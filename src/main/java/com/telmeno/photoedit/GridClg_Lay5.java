@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -152,6 +151,10 @@ public class GridClg_Lay5 extends Activity {
 					@Override
 					public void onClick(View arg0) {
 						String path=SaveBackground();
+						if (path == null) {
+							Toast.makeText(GridClg_Lay5.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						
 						File imageFileToShare = new File(path);
 						Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -162,14 +165,14 @@ public class GridClg_Lay5 extends Activity {
 					}
 				});
 				
-				// SaveBackground returns no status, so this toast follows every call.
+				// SaveBackground returns null where the file could not be written.
 				img_save.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View arg0) {
-						SaveBackground();
+						String saved = SaveBackground();
 						
-						Toast.makeText(GridClg_Lay5.this, "Image Save Sucessfull", Toast.LENGTH_SHORT).show();
+						Toast.makeText(GridClg_Lay5.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed", Toast.LENGTH_SHORT).show();
 					}
 				});
 	    		
@@ -273,15 +276,18 @@ public class GridClg_Lay5 extends Activity {
 	                // The file path comes from the DATA column of the picked media row. The static
 	                // field holds the latest path picked in this class.
 	                Cursor cursor = getContentResolver().query(selectedImageUri,projection, null, null, null);
-	                cursor.moveToFirst();
+	                if (cursor == null) return;
+	                boolean hasRow = cursor.moveToFirst();
 	                int columnIndex = cursor.getColumnIndex(projection[0]);
-	                selectedImagePath = cursor.getString(columnIndex);
+	                selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 	              
 	                cursor.close();        
 
+	                if (selectedImagePath == null) return;
 	                Log.e("path", selectedImagePath);
-	                // The file is decoded at full resolution, with no sampling options.
-	                Bitmap btimage = BitmapFactory.decodeFile(selectedImagePath);
+	                // The file is decoded, sampled down to the screen's size.
+	                Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
+	                if (btimage == null) return;
 	                
 	                if(requestCode == 1)
 		            {
@@ -348,15 +354,15 @@ public class GridClg_Lay5 extends Activity {
 			Display display = getWindowManager().getDefaultDisplay();
 			DisplayMetrics metrics = new DisplayMetrics();
 			display.getMetrics(metrics);
-			int height = metrics.heightPixels;
+			int height = metrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 			int width = metrics.widthPixels;
 	
 	
 			// The bitmap is copied before the cache is disabled below, because disabling it
 			// destroys the cached bitmap.
 			Bitmap bitmap = Bitmap.createBitmap(mainlay.getDrawingCache());
-			// The copy is stretched to the full display size without keeping the aspect ratio. For
-			// example, a 1080x1500 panel on a 1080x1920 display becomes 1080x1920.
+			// The copy is scaled to the display's width, keeping the aspect ratio. For example, a
+			// 1080x1500 panel on a 1080x1920 display stays 1080x1500.
 			Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width,height, true);
 			
 			
@@ -389,6 +395,7 @@ public class GridClg_Lay5 extends Activity {
 			} catch (FileNotFoundException e) {
 	
 				e.printStackTrace();
+				return null;
 	
 			}
 	
@@ -411,6 +418,7 @@ public class GridClg_Lay5 extends Activity {
 			} catch (IOException e) {
 	
 				e.printStackTrace();
+				return null;
 	
 			}
 	

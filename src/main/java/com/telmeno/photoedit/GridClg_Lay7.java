@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -138,6 +137,10 @@ public class GridClg_Lay7 extends Activity {
 			@Override
 			public void onClick(View v) {
 				String getPth = SaveBackground();
+				if (getPth == null) {
+					Toast.makeText(GridClg_Lay7.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				File file = new File(getPth);
 				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 				shareIntent.setType("image/png");
@@ -149,8 +152,8 @@ public class GridClg_Lay7 extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				SaveBackground();
-				Toast.makeText(GridClg_Lay7.this, "Image Save Sucessfull",Toast.LENGTH_SHORT).show();
+				String saved = SaveBackground();
+				Toast.makeText(GridClg_Lay7.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed",Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -263,18 +266,21 @@ public class GridClg_Lay7 extends Activity {
 				// it in the static selectedImagePath.
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				if (cursor == null) return;
+				boolean hasRow = cursor.moveToFirst();
 
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				selectedImagePath = cursor.getString(columnIndex);
+				selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				cursor.close();
 
+				if (selectedImagePath == null) return;
 				Log.e("path", selectedImagePath);
 
-				// The file is decoded at full resolution, and the one bitmap goes to whichever
-				// cell matches requestCode.
-				Bitmap btimage = BitmapFactory
-						.decodeFile(selectedImagePath);
+				// The file is decoded, sampled down to the screen's size, and the one bitmap goes
+				// to whichever cell matches requestCode.
+				Bitmap btimage = SandboxView
+						.decodeFile(this, selectedImagePath);
+				if (btimage == null) return;
 
 				// Hiding the placeholder and label reveals the new SandboxView. An invisible view
 				// gets no clicks, so this cell's picker cannot be opened again.
@@ -336,14 +342,14 @@ public class GridClg_Lay7 extends Activity {
 		mainlay.buildDrawingCache();
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int heightImage = metrics.heightPixels;
+		int heightImage = metrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 		int widthImage = metrics.widthPixels;
 
 		// Copies the cache, because disabling the cache below releases it.
 		Bitmap bitmapHybertextLogo = Bitmap.createBitmap(mainlay
 				.getDrawingCache());
-		// Scales to the full display size, e.g. 1080 x 1920 on such a screen, whatever the panel's
-		// own proportions, so the panel shape is not kept.
+		// Scales to the display's width, e.g. 1080 on such a screen, keeping the panel's own
+		// proportions.
 		bitmapHybertextLogo = Bitmap.createScaledBitmap(bitmapHybertextLogo,
 				widthImage, heightImage, true);
 		mainlay.setDrawingCacheEnabled(false);
@@ -368,6 +374,7 @@ public class GridClg_Lay7 extends Activity {
 					new File(fileSho1, hybertextSaveImageName.toString()));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		// PNG is lossless, so the quality value 100 is ignored by the encoder.
@@ -380,6 +387,7 @@ public class GridClg_Lay7 extends Activity {
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		String[] listValue = new String[1];

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -157,6 +156,10 @@ public class GridClg_Lay8 extends Activity {
 			@Override
 			public void onClick(View v) {
 				String getPth = SaveBackground();
+				if (getPth == null) {
+					Toast.makeText(GridClg_Lay8.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				File file = new File(getPth);
 				Intent shareIntent = new Intent(
 						android.content.Intent.ACTION_SEND);
@@ -168,14 +171,14 @@ public class GridClg_Lay8 extends Activity {
 			}
 
 		});
-		// The toast is shown once SaveBackground returns.
+		// The toast is shown once SaveBackground returns: its path, or null on a failed write.
 		img_save.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v)
 			{
-				SaveBackground();
-				Toast.makeText(GridClg_Lay8.this, "Image Save Sucessfull",Toast.LENGTH_SHORT).show();
+				String saved = SaveBackground();
+				Toast.makeText(GridClg_Lay8.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed",Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -280,16 +283,19 @@ public class GridClg_Lay8 extends Activity {
 				// Get the cursor
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
+				if (cursor == null) return;
 				// Move to first row
-				cursor.moveToFirst();
+				boolean hasRow = cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				selectedImagePath = cursor.getString(columnIndex);
+				selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				cursor.close();
+				if (selectedImagePath == null) return;
 				Log.e("path", selectedImagePath);
-				// The image is decoded at full resolution and handed to the one cell whose code
-				// matches.
-				final Bitmap btimage = BitmapFactory
-						.decodeFile(selectedImagePath);
+				// The image is decoded, sampled down to the screen's size, and handed to the one
+				// cell whose code matches.
+				final Bitmap btimage = SandboxView
+						.decodeFile(this, selectedImagePath);
+				if (btimage == null) return;
 
 				// The four checks are separate ifs, but request codes are distinct, so only one
 				// branch runs. Hiding the placeholder and label reveals the new SandboxView. An
@@ -361,15 +367,15 @@ public class GridClg_Lay8 extends Activity {
 		mainlay.buildDrawingCache();
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int heightImage = metrics.heightPixels;
+		int heightImage = metrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 		int widthImage = metrics.widthPixels;
 
 		// A copy is taken because disabling the drawing cache below releases the cached bitmap.
 		// The copy must come first.
 		Bitmap bitmapHybertextLogo = Bitmap.createBitmap(mainlay
 				.getDrawingCache());
-		// Scales to the full display size, e.g. 1080 x 1920 on such a screen, regardless of the
-		// panel's shape, so the panel's proportions are not kept.
+		// Scales to the display's width, e.g. 1080 on such a screen, keeping the panel's
+		// proportions.
 		bitmapHybertextLogo = Bitmap.createScaledBitmap(bitmapHybertextLogo,
 				widthImage, heightImage, true);
 		mainlay.setDrawingCacheEnabled(false);
@@ -393,6 +399,7 @@ public class GridClg_Lay8 extends Activity {
 					hybertextSaveImageName.toString()));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		// PNG is lossless, so the quality value 100 has no effect.
@@ -405,6 +412,7 @@ public class GridClg_Lay8 extends Activity {
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		String[] listValue = new String[1];

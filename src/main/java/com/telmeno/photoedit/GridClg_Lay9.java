@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -171,6 +170,10 @@ public class GridClg_Lay9 extends Activity
 				@Override
 				public void onClick(View v) {
 					String bgFilePath = SaveBackground();
+					if (bgFilePath == null) {
+						Toast.makeText(GridClg_Lay9.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					
 					File imageFileToShare = new File(bgFilePath);
 
@@ -188,11 +191,11 @@ public class GridClg_Lay9 extends Activity
 				@Override
 				public void onClick(View v) {
 
-					// The toast is shown after SaveBackground returns. The method gives back only
-					// a path, not a status.
-					SaveBackground();
+					// The toast is shown after SaveBackground returns. The method gives back the
+					// path, or null where the file could not be written.
+					String saved = SaveBackground();
 					
-					Toast.makeText(GridClg_Lay9.this, "Image Save Sucessfull", Toast.LENGTH_SHORT).show();
+					Toast.makeText(GridClg_Lay9.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed", Toast.LENGTH_SHORT).show();
 				}
 			});
 		 
@@ -325,17 +328,20 @@ public class GridClg_Lay9 extends Activity
 						String[] filePathColumn = { MediaStore.Images.Media.DATA };
 						Cursor cursor = getContentResolver().query(selectedImage,
 								filePathColumn, null, null, null);
+						if (cursor == null) return;
 						// Only the first row is read, since a single picked Uri yields one row.
-						cursor.moveToFirst();
+						boolean hasRow = cursor.moveToFirst();
 						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						selectedImagePath = cursor.getString(columnIndex);
+						selectedImagePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 						cursor.close();
 
+						if (selectedImagePath == null) return;
 						Log.e("path", selectedImagePath);
 
-						// Decoded at full size from the path. The same bitmap goes to whichever
-						// frame matched.
-						Bitmap btimage = BitmapFactory.decodeFile(selectedImagePath);
+						// Decoded from the path, sampled down to the screen's size. The same bitmap goes
+						// to whichever frame matched.
+						Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
+						if (btimage == null) return;
 
 						if (requestCode == SELECT_PICTURE) {
 							// Hiding the picker button and its hint means each frame takes one
@@ -406,13 +412,13 @@ public class GridClg_Lay9 extends Activity
 				getWindowManager().getDefaultDisplay()
 						.getMetrics(displaymetrics);
 
-				int ht = displaymetrics.heightPixels;
+				int ht = displaymetrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 				int wt = displaymetrics.widthPixels;
 
 				Bitmap bitmap = null;
 
-				// Stretched to the full display size without keeping the panel's ratio. For
-				// example, a 1080x1500 panel on a 1080x1920 display comes out 1080x1920.
+				// Scaled to the display's width, keeping the panel's ratio. For example, a
+				// 1080x1500 panel on a 1080x1920 display comes out 1080x1500.
 				bitmap = Bitmap.createScaledBitmap(bmm, wt, ht, true);
 
 				mainlay.setDrawingCacheEnabled(false);
@@ -435,6 +441,7 @@ public class GridClg_Lay9 extends Activity
 					fout = new FileOutputStream(new File(folder, bgFilePath));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return null;
 				}
 
 				// PNG is lossless, so the quality value 100 has no effect on the output.
@@ -452,6 +459,7 @@ public class GridClg_Lay9 extends Activity
 					fout.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					return null;
 				}
 
 				// make the saved image visible in the gallery

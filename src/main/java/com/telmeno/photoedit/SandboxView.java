@@ -2,9 +2,11 @@ package com.telmeno.photoedit;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -14,7 +16,7 @@ import android.view.View;
  */
 public class SandboxView extends View {
 
-	private final Bitmap mBitmap;
+	final Bitmap mBitmap;
 	private final Matrix mMatrix = new Matrix();
 	private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	// Where the fingers were at the last event: the point between them and their distance (0 for
@@ -24,6 +26,25 @@ public class SandboxView extends View {
 	public SandboxView(Context context, Bitmap bitmap) {
 		super(context);
 		mBitmap = bitmap;
+	}
+
+	/**
+	 * Decodes the photo at path, halved as often as its shorter side still covers the screen's
+	 * shorter side, so that a camera photo takes no more memory than a slot can show. Null where
+	 * the file is no picture.
+	 */
+	static Bitmap decodeFile(Context context, String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		DisplayMetrics screen = context.getResources().getDisplayMetrics();
+		int side = Math.min(options.outWidth, options.outHeight);
+		options.inSampleSize = 1;
+		while (side / (options.inSampleSize * 2) >= Math.min(screen.widthPixels, screen.heightPixels)) {
+			options.inSampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	@Override

@@ -36,10 +36,12 @@ public class SplashActivity extends Activity {
 				finally {
 					
 					// Runs both on normal completion and on interrupt. Finishing the splash keeps
-					// Back from returning to it.
+					// Back from returning to it. A splash already left with Back opens nothing.
 					Intent i = new Intent(getApplicationContext(), Start_Activity.class);
 					
-					startActivity(i);
+					if (!SplashActivity.this.isFinishing()) {
+						startActivity(i);
+					}
 					
 					SplashActivity.this.finish();	
 				}

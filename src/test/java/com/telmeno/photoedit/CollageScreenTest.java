@@ -2,6 +2,7 @@ package com.telmeno.photoedit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,11 +80,20 @@ public class CollageScreenTest {
 	@Test
 	public void photosPatternColourSaveAndShare() throws Exception {
 		assertTrue(Screens.<View>view(screen, "adView").isShown());
+		DisplayMetrics display = screen.getResources().getDisplayMetrics();
 		for (int k = 1; k <= SLOTS[n - 1]; k++) {
 			Screens.<View>view(screen, placeholder(k)).performClick();
-			Screens.pick(screen, photoColor(k), 60, 40);
+			// The first slot gets a photo of camera size, which is decoded smaller but still
+			// covers the screen's width.
+			Screens.pick(screen, photoColor(k), k == 1 ? 1600 : 60, k == 1 ? 1200 : 40);
 			FrameLayout slot = Screens.view(screen, "framelay" + n + k);
-			assertTrue(slot.getChildAt(slot.getChildCount() - 1) instanceof SandboxView);
+			View photo = slot.getChildAt(slot.getChildCount() - 1);
+			assertTrue(photo instanceof SandboxView);
+			if (k == 1) {
+				Bitmap decoded = ((SandboxView) photo).mBitmap;
+				assertTrue(decoded.getWidth() < 1600);
+				assertTrue(decoded.getHeight() >= Math.min(display.widthPixels, display.heightPixels));
+			}
 			assertEquals(View.INVISIBLE, Screens.<View>view(screen, placeholder(k)).getVisibility());
 			assertEquals(View.INVISIBLE, Screens.<View>view(screen, "tvw" + k).getVisibility());
 		}
@@ -117,8 +127,8 @@ public class CollageScreenTest {
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
 		assertEquals("Image Save Sucessfull", ShadowToast.getTextOfLatestToast());
 		Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
-		DisplayMetrics display = screen.getResources().getDisplayMetrics();
 		assertEquals(display.widthPixels, png.getWidth());
+		assertEquals((float) panel.getHeight() * png.getWidth() / panel.getWidth(), png.getHeight(), 1);
 		assertEquals(color, pixelAt(png, panel, 1, 1));
 		int[] origin = new int[2];
 		panel.getLocationInWindow(origin);
@@ -144,12 +154,37 @@ public class CollageScreenTest {
 	}
 
 	@Test
-	public void cancelledPickAddsNothing() {
+	public void cancelledOrUnusablePickAddsNothing() throws Exception {
 		Screens.<View>view(screen, placeholder(1)).performClick();
 		IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
 		shadowOf(screen).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(2, Screens.<ViewGroup>view(screen, "framelay" + n + 1).getChildCount());
 		assertEquals(View.VISIBLE, Screens.<View>view(screen, placeholder(1)).getVisibility());
+
+		// An item deleted since, one from a provider that is gone, and one that is no picture.
+		Uri deleted = Screens.photo(screen, new byte[0]);
+		screen.getContentResolver().delete(deleted, null, null);
+		Uri[] picks = { deleted, Uri.parse("content://com.telmeno.photoedit.gone/images/1"),
+				Screens.photo(screen, "no picture".getBytes()) };
+		for (Uri pick : picks) {
+			Screens.<View>view(screen, placeholder(1)).performClick();
+			Screens.answer(screen, pick);
+			assertEquals(2, Screens.<ViewGroup>view(screen, "framelay" + n + 1).getChildCount());
+			assertEquals(View.VISIBLE, Screens.<View>view(screen, placeholder(1)).getVisibility());
+		}
+	}
+
+	@Test
+	public void saveThatCannotWriteSaysSoAndSharesNothing() throws Exception {
+		// A file stands where the save folder would be made.
+		File folder = new File(Environment.getExternalStorageDirectory(), screen.getString(R.string.app_name));
+		assertTrue(folder.createNewFile());
+		Screens.<View>view(screen, "saveBtn").performClick();
+		assertEquals("Image Save Failed", ShadowToast.getTextOfLatestToast());
+		Screens.<View>view(screen, "shareBtn").performClick();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertTrue(folder.isFile());
 	}
 
 	/** The pixel of the saved picture that shows the panel's point (x, y). */

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.SeekBar;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 
@@ -26,19 +27,31 @@ final class Screens {
 
 	/** Answers the screen's last pick with a new photo of one colour from the media provider. */
 	static void pick(Activity screen, int color, int width, int height) throws Exception {
-		IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, request.intent.getAction());
-		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, request.intent.getData());
+		Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(color);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+		answer(screen, photo(screen, png.toByteArray()));
+	}
+
+	/** A new row of the media provider's images, holding the given bytes. */
+	static Uri photo(Activity screen, byte[] bytes) throws Exception {
 		ContentResolver resolver = screen.getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo" + System.nanoTime() + ".png");
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(color);
 		try (OutputStream out = resolver.openOutputStream(uri)) {
-			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.write(bytes);
 		}
+		return uri;
+	}
+
+	/** Answers the screen's last pick, a gallery pick, with the given item. */
+	static void answer(Activity screen, Uri uri) {
+		IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, request.intent.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, request.intent.getData());
 		shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
