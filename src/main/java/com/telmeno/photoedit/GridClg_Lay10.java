@@ -383,7 +383,7 @@ public class GridClg_Lay10 extends Activity {
 			
 			
 			// PNG is lossless, so the quality argument 100 has no effect on the output.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100,fOut);
+			boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100,fOut);
 			 filePathBuilder.append(sb.toString() +File.separator + photoFile);
 			
 			
@@ -394,6 +394,7 @@ public class GridClg_Lay10 extends Activity {
 				e.printStackTrace();
 				return null;
 			}
+			if (!written) return null;
 			
 			
 			String path[] = new String[]{filePathBuilder.toString() };

@@ -404,7 +404,7 @@ public class GridClg_Lay11 extends Activity {
 		}
 		
 		// PNG is lossless, so the quality value 100 has no effect.
-		bitmap.compress(CompressFormat.PNG, 100, fileOutputStream);
+		boolean written = bitmap.compress(CompressFormat.PNG, 100, fileOutputStream);
 		
 		// This uses the same folder and name as the file opened above, so the scanned and returned
 		// path is the written file.
@@ -420,6 +420,7 @@ public class GridClg_Lay11 extends Activity {
 			e.printStackTrace();
 			return null;
 		}
+		if (!written) return null;
 
 		String[] paths = new String[] { filePath + "" };
 

@@ -335,7 +335,7 @@ public class GridClg_Lay12 extends Activity {
 		}
 		
 		// PNG is lossless, so the quality value 100 has no effect.
-		bitmap.compress(CompressFormat.PNG, 100, fileOutputStream);
+		boolean written = bitmap.compress(CompressFormat.PNG, 100, fileOutputStream);
 		
 		StringBuilder filePath = new StringBuilder();
 		filePath.append(folderPath.toString());
@@ -349,6 +349,7 @@ public class GridClg_Lay12 extends Activity {
 			e.printStackTrace();
 			return null;
 		}
+		if (!written) return null;
 
 		String[] paths = new String[] { filePath + "" };
 

@@ -285,7 +285,7 @@ public class GridClg_Lay13 extends Activity {
         }
         FileOutputStream fileOutputStream = fos;
         // PNG is lossless, so the quality value of 100 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+        boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
         StringBuilder sb3 = new StringBuilder();
         sb3.append(this.sb.toString());
         sb3.append(File.separator);
@@ -297,6 +297,7 @@ public class GridClg_Lay13 extends Activity {
             e2.printStackTrace();
             return null;
         }
+        if (!written) return null;
         // Registers the new file with the media scanner so it shows up in the gallery; nothing is
         // done when the scan completes.
         MediaScannerConnection.scanFile(this, new String[]{"" + sb3}, null, new MediaScannerConnection.OnScanCompletedListener() {

@@ -498,7 +498,7 @@ public class GridClg_Lay14 extends Activity {
 			return null;
 		}
 		// PNG is lossless, so the quality value of 100 has no effect.
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		StringBuilder saveString = new StringBuilder();
 		// The returned path is built the same way as the file's own path, folder plus separator
 		// plus name.
@@ -513,6 +513,7 @@ public class GridClg_Lay14 extends Activity {
 			e.printStackTrace();
 			return null;
 		}
+		if (!written) return null;
 
 		// ----MediaScanner
 

@@ -404,7 +404,7 @@ public class GridClg_Lay15 extends Activity {
 			return null;
 		}
 		// PNG is lossless, so the quality value of 100 has no effect.
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+		boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 
 		StringBuilder str = new StringBuilder();
 		str.append(sb.toString()).append(File.separator).append(fileName);
@@ -416,6 +416,7 @@ public class GridClg_Lay15 extends Activity {
 			e.printStackTrace();
 			return null;
 		}
+		if (!written) return null;
 
 		// Built from the same folder and fileName as the written file, so share and the media scan
 		// both point at it.

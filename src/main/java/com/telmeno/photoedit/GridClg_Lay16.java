@@ -311,7 +311,7 @@ public class GridClg_Lay16 extends Activity {
 					return null;
 				}
 				// PNG is lossless, so the quality value 100 has no effect.
-				bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+				boolean written = bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 				StringBuilder stringBuilder = new StringBuilder();
 		    	stringBuilder.append(sb.toString())
 		    					.append(File.separator).append(manipulatedImageName);
@@ -325,6 +325,7 @@ public class GridClg_Lay16 extends Activity {
 					e.printStackTrace();
 					return null;
 				}
+				if (!written) return null;
 				String[]paths = {""+stringBuilder};
 				// Scanning makes the new file show up in the gallery; nothing is done when the
 				// scan completes.

@@ -349,7 +349,7 @@ public class GridClg_Lay17 extends Activity {
 			return null;
 		}
 		// PNG is lossless, so the quality value 100 has no effect.
-		bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+		boolean written = bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 		StringBuilder stringBuilder = new StringBuilder();
     	stringBuilder.append(sb.toString())
     					.append(File.separator).append(manipulatedImageName);
@@ -363,6 +363,7 @@ public class GridClg_Lay17 extends Activity {
 			e.printStackTrace();
 			return null;
 		}
+		if (!written) return null;
 		String[]paths = {""+stringBuilder};
 		// Scanning makes the new file show up in the gallery; nothing is done when the scan
 		// completes.

@@ -387,7 +387,7 @@ public class GridClg_Lay18 extends Activity {
 			}
 	    	   
 		    // PNG is lossless, so the quality value 100 has no effect.
-		    orig.compress(Bitmap.CompressFormat.PNG, 100, out);
+		    boolean written = orig.compress(Bitmap.CompressFormat.PNG, 100, out);
 		    
 		    StringBuilder	pathext = new StringBuilder();
 			pathext.append(sb.toString()).append(File.separator).append(filename);
@@ -398,6 +398,7 @@ public class GridClg_Lay18 extends Activity {
 				e.printStackTrace();
 				return null;
 			}
+			if (!written) return null;
 	        
 	        
 	        String[] pathzzzz={pathext+""};

@@ -352,7 +352,7 @@ public class GridClg_Lay19 extends Activity {
 			}
 	    	   
 		    // The quality value is ignored for lossless PNG.
-		    orig.compress(Bitmap.CompressFormat.PNG, 100, out);
+		    boolean written = orig.compress(Bitmap.CompressFormat.PNG, 100, out);
 		    
 		    StringBuilder	pathext = new StringBuilder();
 			pathext.append(sb.toString()).append(File.separator).append(filename);
@@ -363,6 +363,7 @@ public class GridClg_Lay19 extends Activity {
 				e.printStackTrace();
 				return null;
 			}
+			if (!written) return null;
 	        
 	        
 	        String[] pathzzzz={pathext+""};

@@ -376,7 +376,7 @@ public class GridClg_Lay20 extends Activity {
         }
 
         // PNG is lossless, so the quality value 100 has no effect.
-        bitmapMy.compress(Bitmap.CompressFormat.PNG, 100, out);
+        boolean written = bitmapMy.compress(Bitmap.CompressFormat.PNG, 100, out);
         StringBuilder filePath = new StringBuilder();
         // This is the same path as the file opened above, rebuilt from the folder string and the
         // file name.
@@ -391,6 +391,7 @@ public class GridClg_Lay20 extends Activity {
             e.printStackTrace();
             return null;
         }
+        if (!written) return null;
 
         String[] scanPath = { filePath.toString() };
         // The scan makes the new file show up in gallery apps. It runs asynchronously, and its

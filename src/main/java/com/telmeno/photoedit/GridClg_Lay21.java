@@ -374,7 +374,7 @@ public class GridClg_Lay21 extends Activity {
 		}
 		
 		// PNG is lossless, so the quality value of 100 has no effect.
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+		boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
 		StringBuilder pass = new StringBuilder();
 		pass.append(folderPath.toString());
 		pass.append(File.separator);
@@ -388,6 +388,7 @@ public class GridClg_Lay21 extends Activity {
 			e.printStackTrace();
 			return null;
 		}
+		if (!written) return null;
 
 		// The scan makes the new file visible to gallery apps; nothing is done when it completes.
 		String[] paths = { pass + "" };

@@ -358,7 +358,7 @@ public class GridClg_Lay22 extends Activity {
 				return null;
 			}
 				// PNG is lossless, so the quality value 100 has no effect.
-				b1.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
+				boolean written = b1.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
 			StringBuilder localStringBuilder = new StringBuilder();
 				// Rebuilds the same path the stream was opened on, for the media scan and the
 				// return value.
@@ -371,6 +371,7 @@ public class GridClg_Lay22 extends Activity {
 				localIOException3.printStackTrace();
 				return null;
 			}
+			if (!written) return null;
 			 String[] sfile=new String[1];
 			 sfile[0] = localStringBuilder.toString();
 				// Scanning adds the file to the media store so gallery apps list it. Nothing waits

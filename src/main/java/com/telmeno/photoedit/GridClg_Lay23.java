@@ -361,7 +361,7 @@ public class GridClg_Lay23 extends Activity {
 		}
 
 		// PNG is lossless, so the quality value 100 has no effect.
-		newBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		boolean written = newBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
 		StringBuilder fileName = new StringBuilder();
 		fileName.append(sb.toString()).append(File.separator)
@@ -374,6 +374,7 @@ public class GridClg_Lay23 extends Activity {
 			e.printStackTrace();
 			return null;
 		}
+		if (!written) return null;
 
 		String[] path = { fileName + "" };
 		// Registers the new file with the media store so galleries list it; the completion

@@ -406,7 +406,7 @@ public class GridClg_Lay24 extends Activity {
 		// media scanner.
 		pathbuilder.append(sb.toString()).append(File.separator).append(path);
 		// PNG is lossless, so the quality value 100 has no effect here.
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		try {
 
 			fos.flush();
@@ -415,6 +415,7 @@ public class GridClg_Lay24 extends Activity {
 			e.printStackTrace();
 			return null;
 		}
+		if (!written) return null;
 		String ab = "" + pathbuilder;
 		// The scan adds the new file to the media store, so it shows up in gallery apps. The
 		// completion callback does nothing.

@@ -373,9 +373,10 @@ public class GridClg_Lay3 extends Activity {
 			return null;
 		}
 		// If the stream could not be opened, null has been returned above.
+		boolean written = false;
 		if (outStream != null) {
 			// PNG is lossless, so the quality value 100 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+			written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 		}
 
 		StringBuilder filepath = new StringBuilder();
@@ -391,6 +392,7 @@ public class GridClg_Lay3 extends Activity {
 			e.printStackTrace();
 			return null;
 		}
+		if (!written) return null;
 		temp = filepath + "";
 		String[] tempPath = { temp };
 

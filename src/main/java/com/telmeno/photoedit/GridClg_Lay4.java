@@ -405,9 +405,10 @@ public class GridClg_Lay4 extends Activity {
 			return null;
 		}
 		// Without an open stream, null has been returned above.
+		boolean written = false;
 		if (outStream != null) {
 			// PNG is lossless, so the quality 100 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+			written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 		}
 
 		StringBuilder filepath = new StringBuilder();
@@ -423,6 +424,7 @@ public class GridClg_Lay4 extends Activity {
 			e.printStackTrace();
 			return null;
 		}
+		if (!written) return null;
 		temp = filepath + "";
 
 		String[] tempPath = { temp };

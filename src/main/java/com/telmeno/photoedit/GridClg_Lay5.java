@@ -400,7 +400,7 @@ public class GridClg_Lay5 extends Activity {
 			}
 	
 			// PNG is lossless, so the quality value 100 has no effect.
-			scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+			boolean written = scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
 	
 			StringBuilder builder = new StringBuilder();
 	
@@ -421,6 +421,7 @@ public class GridClg_Lay5 extends Activity {
 				return null;
 	
 			}
+			if (!written) return null;
 	
 			String[] StrArray = { builder.toString() };
 	

@@ -378,7 +378,7 @@ public class GridClg_Lay7 extends Activity {
 		}
 
 		// PNG is lossless, so the quality value 100 is ignored by the encoder.
-		bitmapHybertextLogo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		boolean written = bitmapHybertextLogo.compress(Bitmap.CompressFormat.PNG, 100, out);
 		StringBuilder strH = new StringBuilder();
 		strH.append(strPn1).append(File.separator)
 				.append(hybertextSaveImageName.toString());
@@ -389,6 +389,7 @@ public class GridClg_Lay7 extends Activity {
 			e.printStackTrace();
 			return null;
 		}
+		if (!written) return null;
 
 		String[] listValue = new String[1];
 		listValue[0] = strH.toString();

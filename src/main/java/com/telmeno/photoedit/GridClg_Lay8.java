@@ -403,7 +403,7 @@ public class GridClg_Lay8 extends Activity {
 		}
 
 		// PNG is lossless, so the quality value 100 has no effect.
-		bitmapHybertextLogo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		boolean written = bitmapHybertextLogo.compress(Bitmap.CompressFormat.PNG, 100, out);
 		StringBuilder strH = new StringBuilder();
 		strH.append(strPn1).append(File.separator)
 				.append(hybertextSaveImageName.toString());
@@ -414,6 +414,7 @@ public class GridClg_Lay8 extends Activity {
 			e.printStackTrace();
 			return null;
 		}
+		if (!written) return null;
 
 		String[] listValue = new String[1];
 		listValue[0] = strH.toString();

@@ -445,7 +445,7 @@ public class GridClg_Lay9 extends Activity
 				}
 
 				// PNG is lossless, so the quality value 100 has no effect on the output.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+				boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
 
 				StringBuilder bgFileBuilderPath = new StringBuilder();
 
@@ -461,6 +461,7 @@ public class GridClg_Lay9 extends Activity
 					e.printStackTrace();
 					return null;
 				}
+				if (!written) return null;
 
 				// make the saved image visible in the gallery
 				MediaScannerConnection
