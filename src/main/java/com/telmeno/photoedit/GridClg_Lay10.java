@@ -110,7 +110,7 @@ public class GridClg_Lay10 extends Activity {
 				intent.setData(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				// Request code 1 routes the result to framlay1. Codes 2 to 5 below map to frames 2
 				// to 5 in the same way.
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, SELECT_PICTURE);
 			
 			}
 		});
@@ -293,7 +293,7 @@ public class GridClg_Lay10 extends Activity {
 			if (btimage == null) return;
 			// Hides that frame's placeholder and hint, then stacks a new SandboxView on any
 			// earlier one in the frame.
-			if(requestCode==1){
+			if(requestCode == SELECT_PICTURE){
 			imgselect1.setVisibility(View.INVISIBLE);
 			txtbg.setVisibility(View.INVISIBLE);
 			

@@ -197,9 +197,9 @@ public class GridClg_Lay11 extends Activity {
 			@Override
 			public void onClick(View v) {
 				String saved = SaveBackground();
-				// Duration 0 is Toast.LENGTH_SHORT. The message shows after SaveBackground has
-				// written the file and requested the scan, or has failed and returned null.
-				Toast.makeText(GridClg_Lay11.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed", 0).show();
+				// The message shows after SaveBackground has written the file and requested the
+				// scan, or has failed and returned null.
+				Toast.makeText(GridClg_Lay11.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -304,7 +304,7 @@ public class GridClg_Lay11 extends Activity {
 				// 5 decodes it but adds nothing.
 				Bitmap image = SandboxView.decodeFile(this, selectedImagePath);
 				if (image == null) return;
-				if (requestCode == 1) {
+				if (requestCode == SELECT_PICTURE) {
 					
 					// Hiding the picker button and its hint leaves the SandboxView as the slot's
 					// visible content. The frame keeps that view for the life of this screen.

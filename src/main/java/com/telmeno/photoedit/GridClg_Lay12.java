@@ -158,7 +158,7 @@ public class GridClg_Lay12 extends Activity {
 			@Override
 			public void onClick(View v) {
 				String saved = SaveBackground();
-				Toast.makeText(GridClg_Lay12.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed", 0).show();
+				Toast.makeText(GridClg_Lay12.this, saved != null ? "Image Save Sucessfull" : "Image Save Failed", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -261,7 +261,7 @@ public class GridClg_Lay12 extends Activity {
 				Log.e("path", selectedImagePath);
 				Bitmap image = SandboxView.decodeFile(this, selectedImagePath);
 				if (image == null) return;
-				if (requestCode == 1) {
+				if (requestCode == SELECT_PICTURE) {
 					
 					// Hiding the picker button and its hint leaves the SandboxView as the slot's
 					// visible content.

@@ -92,7 +92,7 @@ public class GridClg_Lay13 extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent( Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				// Request code 1 routes the picked image to the first frame in onActivityResult.
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, SELECT_PICTURE);
 			}
 					});
 		
@@ -222,7 +222,7 @@ public class GridClg_Lay13 extends Activity {
                 
                 // Hides the placeholder and its hint so the new view shows. Each pick adds another
                 // view to the frame without removing earlier ones.
-                if(requestCode == 1){
+                if(requestCode == SELECT_PICTURE){
          	       	  imgselect1.setVisibility(View.INVISIBLE);
                 	      this.txtbg.setVisibility(View.INVISIBLE);
 	         	          SandboxView sandboxview = new SandboxView(this, btimage);

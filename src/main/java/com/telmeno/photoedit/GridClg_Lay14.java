@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -327,7 +328,7 @@ public class GridClg_Lay14 extends Activity {
 	// --- COLOR CHANGE PART----------------------
 
 	private void showColorPickerDialogDemo() {
-		int initialColor = -1;
+		int initialColor = Color.WHITE;
 
 		ColorPickerDialog.OnColorSelectedListener mListener = new ColorPickerDialog.OnColorSelectedListener() {
 			@Override

@@ -296,7 +296,7 @@ public class GridClg_Lay15 extends Activity {
 
 				// Each result adds a further SandboxView to its frame, so picking the same slot
 				// again stacks a new image on top of the earlier one.
-				if (requestCode == 1) {
+				if (requestCode == SELECT_PICTURE) {
 					// Hiding the picker icon and hint with INVISIBLE rather than GONE keeps their
 					// space in the layout, so the slot size does not change.
 					imgselect1.setVisibility(View.INVISIBLE);

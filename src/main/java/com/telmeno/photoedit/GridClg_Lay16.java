@@ -233,7 +233,7 @@ public class GridClg_Lay16 extends Activity {
 				Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
 				if (btimage == null) return;
 				
-				if(requestCode==1)
+				if(requestCode == SELECT_PICTURE)
 				{
 					// An invisible view receives no touches, so hiding the placeholder stops this
 					// frame's picker from opening again. The placeholder's space in the layout is

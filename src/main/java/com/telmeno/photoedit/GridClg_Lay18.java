@@ -40,8 +40,8 @@ public class GridClg_Lay18 extends Activity {
 	ImageView imgselect,imgselect1,imgselect2,imgselect3,imgselect4,img_pat1, img_pat2, img_pat3, img_pat4, img_pat5, img_pat6, img_pat7,
 	img_pat8, img_pat9, img_pat10,img_share,img_save,img_color;
 	/**
-	 * Request code for frame 1. The picker for frame 1 passes a literal 1, so this must stay 1 or
-	 * frame 1 stops matching in onActivityResult.
+	 * Request code for frame 1. Frames 2 to 4 use the codes 2 to 4, so this must stay 1 to keep
+	 * the codes apart in onActivityResult.
 	 */
 	private static final int SELECT_PICTURE = 1;
 	public static String selectedImagePath;
@@ -117,7 +117,7 @@ public class GridClg_Lay18 extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, SELECT_PICTURE);
 			}
 		});
 
@@ -257,14 +257,14 @@ public class GridClg_Lay18 extends Activity {
 
 	}
 	
-	@SuppressWarnings({ "deprecation", "static-access" })
+	@SuppressWarnings("deprecation")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a confirmed pick with returned data is handled. A cancelled picker leaves the
 		// frames as they are.
-		if (resultCode == this.RESULT_OK) {
+		if (resultCode == RESULT_OK) {
 			if (data != null) {
 				Uri selectedImage = data.getData();
 				// The DATA column holds the file path of the picked image, which BitmapFactory

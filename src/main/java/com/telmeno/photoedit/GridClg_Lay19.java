@@ -40,7 +40,7 @@ public class GridClg_Lay19 extends Activity {
 	ImageView imgselect,imgselect1,imgselect2,imgselect3,img_pat1, img_pat2, img_pat3, img_pat4, img_pat5, img_pat6, img_pat7,
 	img_pat8, img_pat9, img_pat10,img_share,img_save,img_color;
 	/**
-	 * Request code for frame 1. The frame 1 picker passes a literal 1, so this value must stay 1.
+	 * Request code for frame 1. Frames 2 and 3 use the codes 2 and 3, so this value must stay 1.
 	 */
 	private static final int SELECT_PICTURE = 1;
 	public static String selectedImagePath;
@@ -109,7 +109,7 @@ public class GridClg_Lay19 extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, SELECT_PICTURE);
 			}
 		});
 
@@ -239,13 +239,13 @@ public class GridClg_Lay19 extends Activity {
 
 	}
 	
-	@SuppressWarnings({ "deprecation", "static-access" })
+	@SuppressWarnings("deprecation")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Cancelled picks or results without data change nothing.
-		if (resultCode == this.RESULT_OK) {
+		if (resultCode == RESULT_OK) {
 			if (data != null) {
 				Uri selectedImage = data.getData();
 				// The path from the DATA column is what BitmapFactory.decodeFile reads.

@@ -274,7 +274,7 @@ public class GridClg_Lay2 extends Activity {
 				Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
 				if (btimage == null) return;
 
-				if (requestCode == 1) {
+				if (requestCode == SELECT_PICTURE) {
 					imgselect1.setVisibility(View.INVISIBLE);
 					txtbg.setVisibility(View.INVISIBLE);
 					// A new view is added on every pick and nothing is removed, so picking again

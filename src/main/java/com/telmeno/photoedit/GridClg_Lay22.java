@@ -109,7 +109,7 @@ public class GridClg_Lay22 extends Activity {
 					Intent i = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     // Request codes 1 to 4 pick which frame receives the image in
                     // onActivityResult, so each slot must keep its own number.
-                    startActivityForResult(i, 1);
+                    startActivityForResult(i, SELECT_PICTURE);
 					
 				}
 			});
@@ -272,7 +272,7 @@ public class GridClg_Lay22 extends Activity {
 	         // A pick hides that slot's placeholder image and label and adds a SandboxView.
 	         // Picking again for the same slot adds another view on top, and earlier ones stay in
 	         // the frame.
-	         if(requestCode == 1){
+	         if(requestCode == SELECT_PICTURE){
 	        	 imgselect1.setVisibility(View.INVISIBLE);
 	        	 txtbg.setVisibility(View.INVISIBLE);
 	        	 sandboxview = new SandboxView(GridClg_Lay22.this, btimage);

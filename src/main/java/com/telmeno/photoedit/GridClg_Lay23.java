@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -108,7 +109,7 @@ public class GridClg_Lay23 extends Activity {
 				Intent i = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				// Request codes 1 to 5 select the frame slot in onActivityResult; each listener's
 				// code must match its slot's branch.
-				startActivityForResult(i, 1);
+				startActivityForResult(i, SELECT_PICTURE);
 			}
 		});
 		imgselect2.setOnClickListener(new OnClickListener() {
@@ -261,7 +262,7 @@ public class GridClg_Lay23 extends Activity {
 	    // Decoded once before branching; only the branch matching requestCode uses it.
 	    Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
 	    if (btimage == null) return;
-        if (requestCode == 1) {
+        if (requestCode == SELECT_PICTURE) {
         	
         	// INVISIBLE rather than GONE keeps the placeholder's space, so the frame's layout does
         	// not shift.
@@ -304,8 +305,8 @@ public class GridClg_Lay23 extends Activity {
 		
 	}
     private void showColorPickerDialogDemo() {//Call Color dialog
-		// Opaque white in ARGB, used as the dialog's starting color.
-		int initialColor = 0xFFFFFFFF;
+		// Opaque white, used as the dialog's starting color.
+		int initialColor = Color.WHITE;
 		ColorPickerDialog colorPickerDialog = new ColorPickerDialog(
 				GridClg_Lay23.this, initialColor,
 				new ColorPickerDialog.OnColorSelectedListener() {

@@ -103,7 +103,7 @@ public class GridClg_Lay24 extends Activity {
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				// Request codes 1 to 5 tie each picker to framlay1 to framlay5 in
 				// onActivityResult. Keep the codes and frames paired.
-				startActivityForResult(i, 1);				
+				startActivityForResult(i, SELECT_PICTURE);				
 			}
 	    });
 		
@@ -305,7 +305,7 @@ public class GridClg_Lay24 extends Activity {
 			if (btimage == null) return;
 			// The request code picks the frame to fill. The placeholder image and its caption are
 			// hidden, so that frame cannot be picked again.
-			if (requestCode == 1) {
+			if (requestCode == SELECT_PICTURE) {
 				imgselect1.setVisibility(View.INVISIBLE);
 				txtbg.setVisibility(View.INVISIBLE);
 				SandboxView sandboxview = new SandboxView(this, btimage);

@@ -47,8 +47,7 @@ public class GridClg_Lay3 extends Activity {
 	 */
 	public static String selectedImagePath;
 	/**
-	 * Request code for slot 1. onActivityResult compares against the literal 1, so this must stay
-	 * 1; slots 2 and 3 use codes 2 and 3.
+	 * Request code for slot 1. Slots 2 and 3 use codes 2 and 3, so this must stay 1.
 	 */
 	private static final int SELECT_PICTURE = 1;
 	RelativeLayout mainlay;
@@ -280,7 +279,7 @@ public class GridClg_Lay3 extends Activity {
 	            if (btimage == null) return;
 	            
 	            
-	            if(requestCode == 1)
+	            if(requestCode == SELECT_PICTURE)
 	            {
 	            	 // INVISIBLE rather than GONE keeps the placeholder's space, so the frame
 	            	 // keeps its size under the new view.

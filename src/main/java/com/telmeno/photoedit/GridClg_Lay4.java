@@ -47,8 +47,7 @@ public class GridClg_Lay4 extends Activity {
 	 */
 	public static String selectedImagePath;
 	/**
-	 * onActivityResult tests for the literal 1, so this value must stay 1; slots 2 to 4 pass 2, 3
-	 * and 4 directly.
+	 * Request code for slot 1. Slots 2 to 4 pass 2, 3 and 4 directly, so this value must stay 1.
 	 */
 	private static final int SELECT_PICTURE = 1;
 	RelativeLayout mainlay;
@@ -300,7 +299,7 @@ public class GridClg_Lay4 extends Activity {
 	            Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
 	            if (btimage == null) return;
 	            
-	            if(requestCode == 1)
+	            if(requestCode == SELECT_PICTURE)
 	            {
 	            	// INVISIBLE keeps the placeholder's layout space, so the frame does not
 	            	// collapse when the image view is added.

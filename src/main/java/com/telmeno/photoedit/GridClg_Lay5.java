@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -119,7 +120,7 @@ public class GridClg_Lay5 extends Activity {
 
 	    			public void onClick(View v) {
 	    				Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-	    				startActivityForResult(photoPickerIntent, 1);
+	    				startActivityForResult(photoPickerIntent, SELECT_PICTURE);
 	    			}
 	    		});
 	    		imgselect2.setOnClickListener(new View.OnClickListener() {
@@ -289,7 +290,7 @@ public class GridClg_Lay5 extends Activity {
 	                Bitmap btimage = SandboxView.decodeFile(this, selectedImagePath);
 	                if (btimage == null) return;
 	                
-	                if(requestCode == 1)
+	                if(requestCode == SELECT_PICTURE)
 		            {
 	                	// INVISIBLE keeps the placeholder's space in the layout, but it no longer
 	                	// receives taps.
@@ -326,8 +327,8 @@ public class GridClg_Lay5 extends Activity {
 	    }	  
 
 	    private void showColorPickerDialogDemo() {
-			// The dialog starts at opaque white (alpha ff).
-			int initialColor = 0xffffffff;
+			// The dialog starts at opaque white.
+			int initialColor = Color.WHITE;
 			
 			ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, initialColor, new ColorPickerDialog.OnColorSelectedListener() {
 				public void onColorSelected(int color) {

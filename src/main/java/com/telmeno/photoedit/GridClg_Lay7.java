@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class GridClg_Lay7 extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, SELECT_PICTURE);
 			}
 		});
 		imgselect2.setOnClickListener(new OnClickListener() {
@@ -284,7 +285,7 @@ public class GridClg_Lay7 extends Activity {
 
 				// Hiding the placeholder and label reveals the new SandboxView. An invisible view
 				// gets no clicks, so this cell's picker cannot be opened again.
-				if ((requestCode == 1)) {
+				if ((requestCode == SELECT_PICTURE)) {
 
 					imgselect1.setVisibility(View.INVISIBLE);
 					txtbg.setVisibility(View.INVISIBLE);
@@ -313,8 +314,8 @@ public class GridClg_Lay7 extends Activity {
 	}
 
 	private void showColorPickerDialogDemo() {
-		// -1 is 0xFFFFFFFF, opaque white, as the dialog's starting colour.
-		int initialColor = -1;
+		// Opaque white is the dialog's starting colour.
+		int initialColor = Color.WHITE;
 
 		ColorPickerDialog colorPickerDialog = new ColorPickerDialog(
 				GridClg_Lay7.this, initialColor,

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public class GridClg_Lay8 extends Activity {
 						Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, SELECT_PICTURE);
 			}
 		});
 		imgselect2.setOnClickListener(new OnClickListener() {
@@ -300,7 +301,7 @@ public class GridClg_Lay8 extends Activity {
 				// The four checks are separate ifs, but request codes are distinct, so only one
 				// branch runs. Hiding the placeholder and label reveals the new SandboxView. An
 				// invisible view gets no clicks, so that cell's picker cannot be opened again.
-				if ((requestCode == 1)) {
+				if ((requestCode == SELECT_PICTURE)) {
 
 					imgselect1.setVisibility(View.INVISIBLE);
 					txtbg.setVisibility(View.INVISIBLE);
@@ -339,8 +340,8 @@ public class GridClg_Lay8 extends Activity {
 	}
 
 	private void showColorPickerDialogDemo() {
-		// -1 is 0xFFFFFFFF, opaque white, as the dialog's starting colour.
-		int initialColor = -1;
+		// Opaque white is the dialog's starting colour.
+		int initialColor = Color.WHITE;
 
 		ColorPickerDialog colorPickerDialog = new ColorPickerDialog(
 				GridClg_Lay8.this, initialColor,

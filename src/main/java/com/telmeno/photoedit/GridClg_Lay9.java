@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -60,9 +62,8 @@ public class GridClg_Lay9 extends Activity
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Feature 1 is FEATURE_NO_TITLE. It takes effect only when requested before
-		// setContentView.
-		requestWindowFeature(1);
+		// FEATURE_NO_TITLE takes effect only when requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gridclg9_activity);
 		
@@ -116,7 +117,7 @@ public class GridClg_Lay9 extends Activity
 							Intent.ACTION_PICK,
 							android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-					startActivityForResult(i, 1);
+					startActivityForResult(i, SELECT_PICTURE);
 				}
 			});
 		  imgselect2.setOnClickListener(new View.OnClickListener() 
@@ -379,8 +380,8 @@ public class GridClg_Lay9 extends Activity
 		   * Opens the color picker. The chosen color becomes the flat background of mainlay.
 		   */
 		  private void showColorPickerDialogDemo() {
-				// As an ARGB int, -1 is opaque white, so the picker starts at white.
-				int initialColor = -1;
+				// The picker starts at opaque white.
+				int initialColor = Color.WHITE;
 				ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this,
 						initialColor, new ColorPickerDialog.OnColorSelectedListener() {
 

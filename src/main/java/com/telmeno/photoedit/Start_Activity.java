@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.widget.Button;
 
 /**
@@ -18,7 +19,7 @@ public class Start_Activity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// FEATURE_NO_TITLE, requested before setContentView as the window requires.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.start_activity);
 
