@@ -46,7 +46,7 @@ public class GridClg_Lay10 extends Activity {
 	//admob initialization
 		private AdView mAdView;
 	String DefaultFolderName;
-	StringBuilder sb;
+	StringBuilder folderPath;
 	 
 	protected void onCreate(Bundle savedInstanceState) {
 		 // Must precede setContentView, because window features cannot be requested after content
@@ -55,11 +55,11 @@ public class GridClg_Lay10 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gridclg10_activity);
 		
-		sb = new StringBuilder();
+		folderPath = new StringBuilder();
 
 		// Save folder is <external storage root>/<app_name>. Every PNG written by SaveBackground
 		// goes here.
-		sb.append(Environment.getExternalStorageDirectory().toString())
+		folderPath.append(Environment.getExternalStorageDirectory().toString())
 		.append(File.separator)
 		.append(getString(R.string.app_name));
 		
@@ -363,7 +363,7 @@ public class GridClg_Lay10 extends Activity {
 			mainlay.setDrawingCacheEnabled(false);
 			
 			 StringBuilder filePathBuilder = new StringBuilder();
-			File folder = new File(sb.toString());
+			File folder = new File(folderPath.toString());
 
 			// mkdir creates only the last level, so the storage root must already exist.
 			if (!folder.isDirectory()) {
@@ -384,7 +384,7 @@ public class GridClg_Lay10 extends Activity {
 			
 			// PNG is lossless, so the quality argument 100 has no effect on the output.
 			boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100,fOut);
-			 filePathBuilder.append(sb.toString() +File.separator + photoFile);
+			 filePathBuilder.append(folderPath.toString() +File.separator + photoFile);
 			
 			
 			try {                 

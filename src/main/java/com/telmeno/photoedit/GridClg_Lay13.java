@@ -38,7 +38,7 @@ public class GridClg_Lay13 extends Activity {
 	public static String selectedImagePath;
 	RelativeLayout mainlay;
 	LinearLayout lin_bg;
-	StringBuilder sb;
+	StringBuilder folderPath;
 	TextView txtbg,txtbg2;
 	private AdView mAdView;
 	
@@ -51,10 +51,10 @@ public class GridClg_Lay13 extends Activity {
 
 		// Output folder path, the external storage root plus the app name. SaveBackground writes
 		// into it and builds its returned path from it.
-		this.sb = new StringBuilder();
-        this.sb.append(Environment.getExternalStorageDirectory().toString());
-        this.sb.append(File.separator);
-        this.sb.append(getString(R.string.app_name));
+		this.folderPath = new StringBuilder();
+        this.folderPath.append(Environment.getExternalStorageDirectory().toString());
+        this.folderPath.append(File.separator);
+        this.folderPath.append(getString(R.string.app_name));
         
         //*******GoogleAdIntialise*********
 	 	    mAdView = (AdView) findViewById(R.id.adView); 	    
@@ -267,7 +267,7 @@ public class GridClg_Lay13 extends Activity {
         // to the display's width, such as 1080, keeping the layout's own aspect ratio.
         Bitmap bitmap = Bitmap.createScaledBitmap(Bitmap.createBitmap(this.mainlay.getDrawingCache()), witdth, height, true);
         this.mainlay.setDrawingCacheEnabled(false);
-        File dir = new File(this.sb.toString());
+        File dir = new File(this.folderPath.toString());
         // mkdir creates only the last level, the app-named folder directly under the external
         // storage root.
         if (!dir.isDirectory()) {
@@ -287,7 +287,7 @@ public class GridClg_Lay13 extends Activity {
         // PNG is lossless, so the quality value of 100 has no effect.
         boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
         StringBuilder sb3 = new StringBuilder();
-        sb3.append(this.sb.toString());
+        sb3.append(this.folderPath.toString());
         sb3.append(File.separator);
         sb3.append(rand);
         try {

@@ -48,7 +48,7 @@ public class GridClg_Lay14 extends Activity {
 	public static String selectedImagePath;
 	private static final int SELECT_PICTURE = 1;
 	RelativeLayout mainlay;
-	StringBuilder sb;
+	StringBuilder folderPath;
 	String DefaultFolderName;
 
 	private AdView mAdView;
@@ -64,10 +64,10 @@ public class GridClg_Lay14 extends Activity {
 		
 		// Save folder is the external storage root, a separator and the app name. For a root of
 		// /storage/emulated/0 and an app name of X this gives /storage/emulated/0/X.
-		sb = new StringBuilder();
-		sb.append(Environment.getExternalStorageDirectory().toString());
-		sb.append(File.separator);
-		sb.append(getString(R.string.app_name));
+		folderPath = new StringBuilder();
+		folderPath.append(Environment.getExternalStorageDirectory().toString());
+		folderPath.append(File.separator);
+		folderPath.append(getString(R.string.app_name));
 
 		mAdView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
@@ -471,7 +471,7 @@ public class GridClg_Lay14 extends Activity {
 
 		// --------------SaveImage to Storage
 
-		File myDir = new File(sb.toString());
+		File myDir = new File(folderPath.toString());
 
 		boolean var = false;
 
@@ -503,7 +503,7 @@ public class GridClg_Lay14 extends Activity {
 		StringBuilder saveString = new StringBuilder();
 		// The returned path is built the same way as the file's own path, folder plus separator
 		// plus name.
-		saveString.append(sb.toString());
+		saveString.append(folderPath.toString());
 		saveString.append(File.separator);
 		saveString.append(fname);
 

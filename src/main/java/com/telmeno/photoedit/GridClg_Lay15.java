@@ -48,7 +48,7 @@ public class GridClg_Lay15 extends Activity {
 			img_color;
 	String DefaultFolderName;
 	FrameLayout framlay1, framlay2, framlay3, framlay4, framlay5, framlay6;
-	StringBuilder sb;
+	StringBuilder folderPath;
 	ImageView imgselect, imgselect1, imgselect2, imgselect3, imgselect4,
 			imgselect5, imgselect6;
 	RelativeLayout mainlay;
@@ -63,10 +63,10 @@ public class GridClg_Lay15 extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gridclg15_activity);
-		sb = new StringBuilder();
+		folderPath = new StringBuilder();
 		// Output folder is the app name directly under the external storage root, and
 		// SaveBackground writes into it.
-		sb.append(Environment.getExternalStorageDirectory().toString())
+		folderPath.append(Environment.getExternalStorageDirectory().toString())
 				.append(File.separator)
 				.append(getString(R.string.app_name));
 		
@@ -382,7 +382,7 @@ public class GridClg_Lay15 extends Activity {
 		bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		mainlay.setDrawingCacheEnabled(false);
 
-		File file = new File(sb.toString());
+		File file = new File(folderPath.toString());
 		// mkdir creates only the last level, which works here because the parent is the storage
 		// root.
 		if (!file.isDirectory()) {
@@ -407,7 +407,7 @@ public class GridClg_Lay15 extends Activity {
 		boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 
 		StringBuilder str = new StringBuilder();
-		str.append(sb.toString()).append(File.separator).append(fileName);
+		str.append(folderPath.toString()).append(File.separator).append(fileName);
 
 		try {
 			outStream.flush();

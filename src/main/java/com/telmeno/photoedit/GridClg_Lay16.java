@@ -53,7 +53,7 @@ public class GridClg_Lay16 extends Activity {
 	FrameLayout framlay1,framlay2;
 	TextView txtbg,txtbg2;
 	String DefaultFolderName;
-	StringBuilder sb;
+	StringBuilder folderPath;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before setContentView, otherwise the framework throws,
@@ -61,11 +61,11 @@ public class GridClg_Lay16 extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gridclg16_activity);
-		sb = new StringBuilder();
+		folderPath = new StringBuilder();
 		// The output folder is named after the app and sits directly under the external storage
-		// root. sb keeps this path for both the directory and the returned file path.
+		// root. folderPath keeps this path for both the directory and the returned file path.
 		String root = Environment.getExternalStorageDirectory().toString()+File.separator+getString(R.string.app_name);
-		sb.append(root);
+		folderPath.append(root);
 
 		mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -289,7 +289,7 @@ public class GridClg_Lay16 extends Activity {
 				Bitmap bm = Bitmap.createScaledBitmap(Bitmap.createBitmap(mainlay.getDrawingCache()), width, height, true);
 				mainlay.setDrawingCacheEnabled(false);
 
-				File appDir = new File(sb.toString());
+				File appDir = new File(folderPath.toString());
 				if (!appDir.isDirectory())
 				{    	            
 					// mkdir creates only the last folder level, which is enough because the parent
@@ -313,7 +313,7 @@ public class GridClg_Lay16 extends Activity {
 				// PNG is lossless, so the quality value 100 has no effect.
 				boolean written = bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 				StringBuilder stringBuilder = new StringBuilder();
-		    	stringBuilder.append(sb.toString())
+		    	stringBuilder.append(folderPath.toString())
 		    					.append(File.separator).append(manipulatedImageName);
 				try
 				{

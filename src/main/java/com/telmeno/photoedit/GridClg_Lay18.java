@@ -50,7 +50,7 @@ public class GridClg_Lay18 extends Activity {
 	/**
 	 * Save folder path, built once in onCreate: external storage root, separator, app name.
 	 */
-	StringBuilder sb;
+	StringBuilder folderPath;
 	RelativeLayout mainlay;
 	FrameLayout framlay1, framlay2, framlay3, framlay4;
 	private AdView mAdView;
@@ -65,8 +65,8 @@ public class GridClg_Lay18 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gridclg18_activity);
 		
-		sb = new StringBuilder();
-        sb.append(Environment.getExternalStorageDirectory().toString())
+		folderPath = new StringBuilder();
+        folderPath.append(Environment.getExternalStorageDirectory().toString())
 				.append(File.separator)
 				.append(getString(R.string.app_name));
        
@@ -361,7 +361,7 @@ public class GridClg_Lay18 extends Activity {
 	        // 1080x1500 layout on a 1080x1920 screen is saved as 1080x1500.
 	        orig = Bitmap.createScaledBitmap(orig, width, height, true);
 	        
-			File file = new File(sb.toString());
+			File file = new File(folderPath.toString());
 			
 			// mkdir creates only the last folder level, so the storage root must already exist.
 			if (file.isDirectory() == false) 
@@ -390,7 +390,7 @@ public class GridClg_Lay18 extends Activity {
 		    boolean written = orig.compress(Bitmap.CompressFormat.PNG, 100, out);
 		    
 		    StringBuilder	pathext = new StringBuilder();
-			pathext.append(sb.toString()).append(File.separator).append(filename);
+			pathext.append(folderPath.toString()).append(File.separator).append(filename);
 			try {
 				out.flush();
 				out.close();

@@ -46,7 +46,7 @@ public class GridClg_Lay19 extends Activity {
 	public static String selectedImagePath;
 	String DefaultFolderName;
 	TextView txtbg,txtbg2,txtbg3;
-	StringBuilder sb;
+	StringBuilder folderPath;
 	RelativeLayout mainlay;
 	FrameLayout framlay1, framlay2, framlay3;
 	private AdView mAdView;
@@ -61,10 +61,10 @@ public class GridClg_Lay19 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gridclg19_activity);
 		
-		 sb = new StringBuilder();
+		 folderPath = new StringBuilder();
 	        // Save folder: external storage root, separator, app name. SaveBackground uses it for
 	        // both the file and the returned path.
-	        sb.append(Environment.getExternalStorageDirectory().toString())
+	        folderPath.append(Environment.getExternalStorageDirectory().toString())
 					.append(File.separator)
 					.append(getString(R.string.app_name));
 		mAdView = (AdView) findViewById(R.id.adView);
@@ -326,7 +326,7 @@ public class GridClg_Lay19 extends Activity {
 	        // on a 1080x1920 screen stays 1080x1500.
 	        orig = Bitmap.createScaledBitmap(orig, width, height, true);
 	        
-			File file = new File(sb.toString());
+			File file = new File(folderPath.toString());
 			
 			// mkdir makes only the app folder, not missing parents.
 			if (file.isDirectory() == false) 
@@ -355,7 +355,7 @@ public class GridClg_Lay19 extends Activity {
 		    boolean written = orig.compress(Bitmap.CompressFormat.PNG, 100, out);
 		    
 		    StringBuilder	pathext = new StringBuilder();
-			pathext.append(sb.toString()).append(File.separator).append(filename);
+			pathext.append(folderPath.toString()).append(File.separator).append(filename);
 			try {
 				out.flush();
 				out.close();

@@ -51,7 +51,7 @@ public class GridClg_Lay2 extends Activity {
 
 	String DefaultFolderName;
 
-    StringBuilder sb;
+    StringBuilder folderPath;
     private AdView mAdView;
 
 	@Override
@@ -62,11 +62,11 @@ public class GridClg_Lay2 extends Activity {
 		super.onCreate( savedInstanceState);
 		setContentView(R.layout.gridclg2_activity);
 
-        sb = new StringBuilder();
+        folderPath = new StringBuilder();
 
         // Built once here and reused by every save: the external storage root, a separator, then
         // the app name as the folder.
-        sb.append(Environment.getExternalStorageDirectory()
+        folderPath.append(Environment.getExternalStorageDirectory()
                 .toString())
                 .append(File.separator)
                 .append(getString(R.string.app_name));
@@ -330,7 +330,7 @@ public class GridClg_Lay2 extends Activity {
 
         String filename = null;
 
-        File myDir = new File(sb.toString());
+        File myDir = new File(folderPath.toString());
 
         if (myDir.isDirectory()) {
 
@@ -359,7 +359,7 @@ public class GridClg_Lay2 extends Activity {
         StringBuilder filePath = new StringBuilder();
         // This is the same path as the file opened above, rebuilt from the folder string and the
         // file name.
-        filePath.append(sb.toString()).append(File.separator)
+        filePath.append(folderPath.toString()).append(File.separator)
                 .append(filename);
 
         try {

@@ -51,7 +51,7 @@ public class GridClg_Lay22 extends Activity {
 	 * Holds the path of the most recent pick only; every successful pick overwrites it.
 	 */
 	public static String selectedImagePath;
-	StringBuilder sb;
+	StringBuilder folderPath;
 	String DefaultFolderName;
 	private com.google.android.gms.ads.AdView mAdView; 
 	TextView txtbg,txtbg2,txtbg3,txtbg4; 
@@ -62,10 +62,10 @@ public class GridClg_Lay22 extends Activity {
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.gridclg22_activity);
-	        sb=new StringBuilder();
+	        folderPath=new StringBuilder();
 	        // Output folder is the external storage root plus the app name. SaveBackground uses it
 	        // both to create the directory and to build the returned path.
-	        sb.append(Environment.getExternalStorageDirectory().toString()).append(File.separator).append(getString(R.string.app_name));
+	        folderPath.append(Environment.getExternalStorageDirectory().toString()).append(File.separator).append(getString(R.string.app_name));
 	        mAdView = (AdView) findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();		
 			// Load ads into Banner Ads		
@@ -340,7 +340,7 @@ public class GridClg_Lay22 extends Activity {
 			Bitmap b1=Bitmap.createScaledBitmap(b, width, height, true);
 			mainlay.setDrawingCacheEnabled(false);
 		 
-			File localFile1 = new File(sb.toString());
+			File localFile1 = new File(folderPath.toString());
 			// mkdir creates only the last folder level. The external storage root above it is
 			// expected to exist.
 			if (!localFile1.isDirectory()) {
@@ -362,7 +362,7 @@ public class GridClg_Lay22 extends Activity {
 			StringBuilder localStringBuilder = new StringBuilder();
 				// Rebuilds the same path the stream was opened on, for the media scan and the
 				// return value.
-				localStringBuilder.append(sb.toString()).append(File.separator).append(str);
+				localStringBuilder.append(folderPath.toString()).append(File.separator).append(str);
 				
 			try {
 				localFileOutputStream.flush();

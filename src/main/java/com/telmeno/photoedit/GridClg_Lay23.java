@@ -42,7 +42,7 @@ public class GridClg_Lay23 extends Activity {
 	 * Static, so it holds the last picked path across all instances of this screen.
 	 */
 	public static String  selectedImagePath;
-	StringBuilder sb;
+	StringBuilder folderPath;
 	String DefaultFolderName;
     private AdView mAdView;
 	ImageView img_pat1,img_pat2,img_pat3,img_pat4,img_pat5,img_pat6,img_pat7,img_pat8,img_pat9,img_pat10;
@@ -60,10 +60,10 @@ public class GridClg_Lay23 extends Activity {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gridclg23_activity);
-    		sb = new StringBuilder();
-    		// sb holds the output folder (storage root plus the app name); SaveBackground uses it
-    		// for both the directory and the returned path.
-    		sb.append(Environment.getExternalStorageDirectory().toString() + File.separator + getString(R.string.app_name));
+    		folderPath = new StringBuilder();
+    		// folderPath holds the output folder (storage root plus the app name); SaveBackground
+    		// uses it for both the directory and the returned path.
+    		folderPath.append(Environment.getExternalStorageDirectory().toString() + File.separator + getString(R.string.app_name));
     		mAdView = (AdView) findViewById(R.id.adView);
     		AdRequest adRequest = new AdRequest.Builder().build();
     		mAdView.loadAd(adRequest);
@@ -341,7 +341,7 @@ public class GridClg_Lay23 extends Activity {
 				displayheight, true);
 		mainlay.setDrawingCacheEnabled(false);
 
-		File dir = new File(sb.toString());
+		File dir = new File(folderPath.toString());
 		if (dir.isDirectory()) {} 
 		else {
 			// mkdir creates only the last folder, so it relies on the storage root already
@@ -365,7 +365,7 @@ public class GridClg_Lay23 extends Activity {
 		boolean written = newBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
 		StringBuilder fileName = new StringBuilder();
-		fileName.append(sb.toString()).append(File.separator)
+		fileName.append(folderPath.toString()).append(File.separator)
 				.append(mFileName);
 
 		try {

@@ -37,7 +37,7 @@ public class GridClg_Lay24 extends Activity {
 	LinearLayout lin_bg;
 	String DefaultFolderName;
 	TextView txtbg,txtbg2,txtbg3,txtbg4,txtbg5;
-	StringBuilder sb;
+	StringBuilder folderPath;
 	ImageView img_pat1,img_pat2,img_pat3,img_pat4,img_pat5,img_pat6,img_pat7,img_pat8,img_pat9,img_pat10;
 	public static String selectedImagePath;
 	private static final int SELECT_PICTURE = 1;
@@ -50,10 +50,10 @@ public class GridClg_Lay24 extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gridclg24_activity);
-		sb = new StringBuilder();
+		folderPath = new StringBuilder();
 		// This is the save folder: the external storage root plus a folder named after the app.
 		// SaveBackground creates it and writes every image into it.
-		sb.append(Environment.getExternalStorageDirectory().toString()).append(File.separator).append(getString(R.string.app_name));
+		folderPath.append(Environment.getExternalStorageDirectory().toString()).append(File.separator).append(getString(R.string.app_name));
 		
 		mAdView = (AdView) findViewById(R.id.adView);
 	    mAdView.loadAd(new AdRequest.Builder().build());
@@ -383,7 +383,7 @@ public class GridClg_Lay24 extends Activity {
 				Bitmap.createBitmap(mainlay.getDrawingCache()), width, height,
 				true);
 		mainlay.setDrawingCacheEnabled(false);
-		File file = new File(sb.toString());
+		File file = new File(folderPath.toString());
 		// mkdir creates only the last folder level. Its parent is the external storage root.
 		if (!file.isDirectory()) {
 			file.mkdir();
@@ -404,7 +404,7 @@ public class GridClg_Lay24 extends Activity {
 		StringBuilder pathbuilder = new StringBuilder();
 		// This builds the same path as the file written above. It is returned and passed to the
 		// media scanner.
-		pathbuilder.append(sb.toString()).append(File.separator).append(path);
+		pathbuilder.append(folderPath.toString()).append(File.separator).append(path);
 		// PNG is lossless, so the quality value 100 has no effect here.
 		boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		try {

@@ -59,7 +59,7 @@ public class GridClg_Lay3 extends Activity {
 	LinearLayout lin_bg;
 	ImageView img_color;
 	
-	StringBuilder sb;
+	StringBuilder folderPath;
 	String DefaultFolderName;
 	
 	@Override
@@ -73,8 +73,8 @@ public class GridClg_Lay3 extends Activity {
 		
 		// The save folder is <external storage root>/<app_name>. SaveBackground creates it on
 		// demand and builds the returned path from this same string.
-		sb = new StringBuilder();
-		sb.append(Environment.getExternalStorageDirectory().toString())
+		folderPath = new StringBuilder();
+		folderPath.append(Environment.getExternalStorageDirectory().toString())
 				.append(File.separator)
 				.append(this.getString(R.string.app_name));
 		
@@ -349,7 +349,7 @@ public class GridClg_Lay3 extends Activity {
 		mainlay.setDrawingCacheEnabled(false);
 
 		OutputStream outStream = null;
-		File file = new File(sb.toString());
+		File file = new File(folderPath.toString());
 
 		if (!file.isDirectory()) {
 			// mkdir creates only the last folder level and its result is unchecked. A failure
@@ -379,7 +379,7 @@ public class GridClg_Lay3 extends Activity {
 		}
 
 		StringBuilder filepath = new StringBuilder();
-		filepath.append(sb.toString()).append(File.separator).append(file_name1);
+		filepath.append(folderPath.toString()).append(File.separator).append(file_name1);
 
 		try {
 			if (outStream != null) {
@@ -403,7 +403,7 @@ public class GridClg_Lay3 extends Activity {
 					public void onScanCompleted(String path, Uri uri) {
 					}
 				});
-		// Same path as files, built from sb plus the timestamped name.
+		// Same path as files, built from folderPath plus the timestamped name.
 		return filepath + "";
 	}
 	

@@ -60,7 +60,7 @@ public class GridClg_Lay4 extends Activity {
 	
 	private AdView mAdView;
 	
-	StringBuilder sb;
+	StringBuilder folderPath;
 	String DefaultFolderName;
 	
 	@Override
@@ -74,8 +74,8 @@ public class GridClg_Lay4 extends Activity {
 		
 		// Holds <external storage root>/<app_name>. SaveBackground uses it both for the folder and
 		// for the returned path.
-		sb = new StringBuilder();
-		sb.append(Environment.getExternalStorageDirectory().toString())
+		folderPath = new StringBuilder();
+		folderPath.append(Environment.getExternalStorageDirectory().toString())
 				.append(File.separator)
 				.append(this.getString(R.string.app_name));
 		
@@ -381,7 +381,7 @@ public class GridClg_Lay4 extends Activity {
 		mainlay.setDrawingCacheEnabled(false);
 
 		OutputStream outStream = null;
-		File file = new File(sb.toString());
+		File file = new File(folderPath.toString());
 
 		if (!file.isDirectory()) {
 			// Only the final folder level is created, and the result is not checked. A failure
@@ -411,7 +411,7 @@ public class GridClg_Lay4 extends Activity {
 		}
 
 		StringBuilder filepath = new StringBuilder();
-		filepath.append(sb.toString()).append(File.separator).append(file_name1);
+		filepath.append(folderPath.toString()).append(File.separator).append(file_name1);
 
 		try {
 			if (outStream != null) {
@@ -436,7 +436,7 @@ public class GridClg_Lay4 extends Activity {
 					public void onScanCompleted(String path, Uri uri) {
 					}
 				});
-		// Equal to the path of files, rebuilt from sb and the same name.
+		// Equal to the path of files, rebuilt from folderPath and the same name.
 		return filepath + "";
 	}
 	

@@ -52,7 +52,7 @@ public class GridClg_Lay5 extends Activity {
 	    
 	    RelativeLayout mainlay;
 	    String DefaultFolderName;
-	    StringBuilder sb;
+	    StringBuilder folderPath;
 		
 		private AdView mAdView;
 		
@@ -68,8 +68,8 @@ public class GridClg_Lay5 extends Activity {
 	        
 	        // Output folder path is the external storage root, a separator, then the app name
 	        // string. SaveBackground writes every file directly into this folder.
-	        sb = new StringBuilder();
-	        sb.append(Environment.getExternalStorageDirectory()
+	        folderPath = new StringBuilder();
+	        folderPath.append(Environment.getExternalStorageDirectory()
 					.toString()).append(File.separator)
 					.append(getString(R.string.app_name));
 	        
@@ -372,7 +372,7 @@ public class GridClg_Lay5 extends Activity {
 			mainlay.setDrawingCacheEnabled(false);
 	
 			
-			File dir = new File(sb.toString());
+			File dir = new File(folderPath.toString());
 	
 			if (!dir.isDirectory()) {
 	
@@ -407,7 +407,7 @@ public class GridClg_Lay5 extends Activity {
 	
 			// This is the same path as the file written above. It is handed to the scanner and
 			// returned to callers.
-			builder.append(sb.toString()).append(File.separator)
+			builder.append(folderPath.toString()).append(File.separator)
 					.append(fileName);
 	
 			try {

@@ -52,7 +52,7 @@ public class GridClg_Lay6 extends Activity {
 	    
 	    RelativeLayout mainlay;
 	    String DefaultFolderName;
-	    StringBuilder sb;
+	    StringBuilder folderPath;
 	    
 	    private AdView mAdView;
 	    
@@ -67,8 +67,8 @@ public class GridClg_Lay6 extends Activity {
 	        
 	        // Output folder path is the external storage root, a separator, then the app name
 	        // string. This is the same folder the three-slot screen writes to.
-	        sb = new StringBuilder();
-	        sb.append(Environment.getExternalStorageDirectory()
+	        folderPath = new StringBuilder();
+	        folderPath.append(Environment.getExternalStorageDirectory()
 					.toString()).append(File.separator)
 					.append(getString(R.string.app_name));
 	        
@@ -395,7 +395,7 @@ public class GridClg_Lay6 extends Activity {
 			mainlay.setDrawingCacheEnabled(false);
 	
 			
-			File dir = new File(sb.toString());
+			File dir = new File(folderPath.toString());
 	
 			if (!dir.isDirectory()) {
 	
@@ -430,7 +430,7 @@ public class GridClg_Lay6 extends Activity {
 	
 			// This is the same path as the file written above. It is handed to the scanner and
 			// returned to callers.
-			builder.append(sb.toString()).append(File.separator)
+			builder.append(folderPath.toString()).append(File.separator)
 					.append(fileName);
 	
 			try {

@@ -43,7 +43,7 @@ public class GridClg_Lay7 extends Activity {
 	TextView txtbg, txtbg2, txtbg3;
 	LinearLayout lin_bg;
 	String DefaultFolderName;
-	StringBuilder sb;
+	StringBuilder folderPath;
 	private static final int SELECT_PICTURE = 1;
 	public static String selectedImagePath;
 	
@@ -55,10 +55,10 @@ public class GridClg_Lay7 extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gridclg7_activity);
-		sb = new StringBuilder();
+		folderPath = new StringBuilder();
 		// The save folder is the external storage root plus the app name. SaveBackground creates
 		// it when it is missing.
-		sb.append(Environment.getExternalStorageDirectory().toString())
+		folderPath.append(Environment.getExternalStorageDirectory().toString())
 				.append(File.separator)
 				.append(getString(R.string.app_name));
 
@@ -354,8 +354,8 @@ public class GridClg_Lay7 extends Activity {
 		bitmapHybertextLogo = Bitmap.createScaledBitmap(bitmapHybertextLogo,
 				widthImage, heightImage, true);
 		mainlay.setDrawingCacheEnabled(false);
-		File fileSho1 = new File(sb.toString());
-		String strPn1 = sb.toString();
+		File fileSho1 = new File(folderPath.toString());
+		String strPn1 = folderPath.toString();
 
 		// mkdir creates only the last level; its parent is the storage root.
 		if (!fileSho1.isDirectory())
@@ -403,7 +403,7 @@ public class GridClg_Lay7 extends Activity {
 					}
 				});
 
-		// This is the same path as the written file, since strPn1 and fileSho1 both come from sb.
+		// This is the same path as the written file, since strPn1 and fileSho1 both come from folderPath.
 		return strH.toString();
 
 	}

@@ -43,7 +43,7 @@ public class GridClg_Lay8 extends Activity {
 	TextView txtbg, txtbg2, txtbg3, txtbg4;
 	LinearLayout lin_bg;
 	String DefaultFolderName;
-	StringBuilder sb;
+	StringBuilder folderPath;
 	private static final int SELECT_PICTURE = 1;
 	public static String selectedImagePath;
 	private AdView mAdView;
@@ -54,10 +54,10 @@ public class GridClg_Lay8 extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gridclg8_activity);
-		sb = new StringBuilder();
+		folderPath = new StringBuilder();
 		// The save folder is the external storage root plus the app name. It is created only when
 		// SaveBackground runs.
-		sb.append(Environment.getExternalStorageDirectory().toString()).append(File.separator).append(getString(R.string.app_name));
+		folderPath.append(Environment.getExternalStorageDirectory().toString()).append(File.separator).append(getString(R.string.app_name));
 
 		// Create the adView.
 	    mAdView = (AdView) findViewById(R.id.adView);
@@ -380,8 +380,8 @@ public class GridClg_Lay8 extends Activity {
 		bitmapHybertextLogo = Bitmap.createScaledBitmap(bitmapHybertextLogo,
 				widthImage, heightImage, true);
 		mainlay.setDrawingCacheEnabled(false);
-		File fileSho1 = new File(sb.toString());
-		String strPn1 = sb.toString();
+		File fileSho1 = new File(folderPath.toString());
+		String strPn1 = folderPath.toString();
 
 		// mkdir creates only the last folder level; its parent is the storage root.
 		if (!fileSho1.isDirectory()) {
@@ -428,7 +428,7 @@ public class GridClg_Lay8 extends Activity {
 					}
 				});
 
-		// This matches the written file's path, since strPn1 and fileSho1 both come from sb.
+		// This matches the written file's path, since strPn1 and fileSho1 both come from folderPath.
 		return strH.toString();
 
 	}
