@@ -102,10 +102,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				// From here on every listener reuses the name intentframe3, yet each still opens
-				// its own GridClg_Lay class. The class number is what must match the thumbnail.
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay4.class);
-				startActivity(intentframe3);
+				Intent intentframe4= new Intent(getApplicationContext(),GridClg_Lay4.class);
+				startActivity(intentframe4);
 			}
 		});
 		
@@ -114,8 +112,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay5.class);
-				startActivity(intentframe3);
+				Intent intentframe5= new Intent(getApplicationContext(),GridClg_Lay5.class);
+				startActivity(intentframe5);
 			}
 		});
 		
@@ -124,8 +122,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay6.class);
-				startActivity(intentframe3);
+				Intent intentframe6= new Intent(getApplicationContext(),GridClg_Lay6.class);
+				startActivity(intentframe6);
 			}
 		});
 		
@@ -134,8 +132,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay7.class);
-				startActivity(intentframe3);
+				Intent intentframe7= new Intent(getApplicationContext(),GridClg_Lay7.class);
+				startActivity(intentframe7);
 			}
 		});
 		
@@ -144,8 +142,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay8.class);
-				startActivity(intentframe3);
+				Intent intentframe8= new Intent(getApplicationContext(),GridClg_Lay8.class);
+				startActivity(intentframe8);
 			}
 		});
 		
@@ -154,8 +152,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay9.class);
-				startActivity(intentframe3);
+				Intent intentframe9= new Intent(getApplicationContext(),GridClg_Lay9.class);
+				startActivity(intentframe9);
 			}
 		});
 		
@@ -164,8 +162,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay10.class);
-				startActivity(intentframe3);
+				Intent intentframe10= new Intent(getApplicationContext(),GridClg_Lay10.class);
+				startActivity(intentframe10);
 			}
 		});
 		
@@ -174,8 +172,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay11.class);
-				startActivity(intentframe3);
+				Intent intentframe11= new Intent(getApplicationContext(),GridClg_Lay11.class);
+				startActivity(intentframe11);
 			}
 		});
 		
@@ -184,8 +182,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay12.class);
-				startActivity(intentframe3);
+				Intent intentframe12= new Intent(getApplicationContext(),GridClg_Lay12.class);
+				startActivity(intentframe12);
 			}
 		});
 		
@@ -194,8 +192,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay13.class);
-				startActivity(intentframe3);
+				Intent intentframe13= new Intent(getApplicationContext(),GridClg_Lay13.class);
+				startActivity(intentframe13);
 			}
 		});
 		
@@ -204,8 +202,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay14.class);
-				startActivity(intentframe3);
+				Intent intentframe14= new Intent(getApplicationContext(),GridClg_Lay14.class);
+				startActivity(intentframe14);
 			}
 		});
 		
@@ -214,8 +212,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay15.class);
-				startActivity(intentframe3);
+				Intent intentframe15= new Intent(getApplicationContext(),GridClg_Lay15.class);
+				startActivity(intentframe15);
 			}
 		});
 		
@@ -224,8 +222,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay16.class);
-				startActivity(intentframe3);
+				Intent intentframe16= new Intent(getApplicationContext(),GridClg_Lay16.class);
+				startActivity(intentframe16);
 			}
 		});
 		
@@ -234,8 +232,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay17.class);
-				startActivity(intentframe3);
+				Intent intentframe17= new Intent(getApplicationContext(),GridClg_Lay17.class);
+				startActivity(intentframe17);
 			}
 		});
 		
@@ -244,8 +242,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay18.class);
-				startActivity(intentframe3);
+				Intent intentframe18= new Intent(getApplicationContext(),GridClg_Lay18.class);
+				startActivity(intentframe18);
 			}
 		});
 		
@@ -254,8 +252,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay19.class);
-				startActivity(intentframe3);
+				Intent intentframe19= new Intent(getApplicationContext(),GridClg_Lay19.class);
+				startActivity(intentframe19);
 			}
 		});
 		
@@ -264,8 +262,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay20.class);
-				startActivity(intentframe3);
+				Intent intentframe20= new Intent(getApplicationContext(),GridClg_Lay20.class);
+				startActivity(intentframe20);
 			}
 		});
 		
@@ -274,8 +272,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay21.class);
-				startActivity(intentframe3);
+				Intent intentframe21= new Intent(getApplicationContext(),GridClg_Lay21.class);
+				startActivity(intentframe21);
 			}
 		});
 		
@@ -284,8 +282,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay22.class);
-				startActivity(intentframe3);
+				Intent intentframe22= new Intent(getApplicationContext(),GridClg_Lay22.class);
+				startActivity(intentframe22);
 			}
 		});
 		
@@ -294,8 +292,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay23.class);
-				startActivity(intentframe3);
+				Intent intentframe23= new Intent(getApplicationContext(),GridClg_Lay23.class);
+				startActivity(intentframe23);
 			}
 		});
 		
@@ -306,8 +304,8 @@ public class SelectFrame_Activity extends Activity {
 			
 			public void onClick(View v) {
 
-				Intent intentframe3= new Intent(getApplicationContext(),GridClg_Lay24.class);
-				startActivity(intentframe3);
+				Intent intentframe24= new Intent(getApplicationContext(),GridClg_Lay24.class);
+				startActivity(intentframe24);
 			}
 		});
 		
