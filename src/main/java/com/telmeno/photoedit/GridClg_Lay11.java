@@ -393,8 +393,7 @@ public class GridClg_Lay11 extends Activity {
 
 		// create a File object for the output file
 		FileOutputStream fileOutputStream = null;
-		String currentTime = "Grid";
-		String FileName = currentTime + "_" + "Photo" + "_"
+		String FileName = "Grid" + "_" + "Photo" + "_"
 				+ System.currentTimeMillis() + ".png";
 		try {
 			fileOutputStream = new FileOutputStream(new File(folderDir, FileName));
@@ -422,7 +421,7 @@ public class GridClg_Lay11 extends Activity {
 		}
 		if (!written) return null;
 
-		String[] paths = new String[] { filePath + "" };
+		String[] paths = new String[] { filePath.toString() };
 
 		// The scan makes the new image visible to gallery apps. The callback is empty, so nothing
 		// here waits for the scan.
@@ -432,6 +431,6 @@ public class GridClg_Lay11 extends Activity {
 					}
 				});
 
-		return filePath + "";
+		return filePath.toString();
 	}
 }

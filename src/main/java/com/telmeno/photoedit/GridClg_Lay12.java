@@ -324,8 +324,7 @@ public class GridClg_Lay12 extends Activity {
 
 		// create a File object for the output file
 		FileOutputStream fileOutputStream = null;
-		String currentTime = "Grid";
-		String FileName = currentTime + "_" + "Photo" + "_"
+		String FileName = "Grid" + "_" + "Photo" + "_"
 				+ System.currentTimeMillis() + ".png";
 		try {
 			fileOutputStream = new FileOutputStream(new File(folderDir, FileName));
@@ -351,7 +350,7 @@ public class GridClg_Lay12 extends Activity {
 		}
 		if (!written) return null;
 
-		String[] paths = new String[] { filePath + "" };
+		String[] paths = new String[] { filePath.toString() };
 
 		// The scan lets gallery apps list the new file. The callback is empty, so nothing waits
 		// for the scan.
@@ -361,6 +360,6 @@ public class GridClg_Lay12 extends Activity {
 					}
 				});
 
-		return filePath + "";
+		return filePath.toString();
 	}
 }

@@ -240,7 +240,7 @@ public class GridClg_Lay13 extends Activity {
 	}	
 	private void showColorPickerDialogDemo() {
 		// The picker opens with white preselected.
-		new ColorPickerDialog(this, Color.WHITE, new com.telmeno.photoedit.ColorPickerDialog.OnColorSelectedListener() {
+		new ColorPickerDialog(this, Color.WHITE, new ColorPickerDialog.OnColorSelectedListener() {
 		public void onColorSelected(int color) {
 				GridClg_Lay13.this.mainlay.setBackgroundColor(color);
 			}
@@ -261,8 +261,6 @@ public class GridClg_Lay13 extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int witdth = metrics.widthPixels;
         int height = metrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
-        String formate= "_Photo_";
-        String fileName = "Grid";
         // The bitmap is copied before the cache is disabled on the next line. It is then scaled
         // to the display's width, such as 1080, keeping the layout's own aspect ratio.
         Bitmap bitmap = Bitmap.createScaledBitmap(Bitmap.createBitmap(this.mainlay.getDrawingCache()), witdth, height, true);
@@ -276,16 +274,15 @@ public class GridClg_Lay13 extends Activity {
         FileOutputStream fos = null;
         // Gives a name like Grid_Photo_<millis>.png, so saves made in different milliseconds never
         // overwrite each other.
-        String rand = new StringBuilder(String.valueOf(fileName)).append(formate).append(System.currentTimeMillis()).append(".png").toString();
+        String rand = "Grid" + "_Photo_" + System.currentTimeMillis() + ".png";
         try {
             fos = new FileOutputStream(new File(dir, rand));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
         }
-        FileOutputStream fileOutputStream = fos;
         // PNG is lossless, so the quality value of 100 has no effect.
-        boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+        boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         StringBuilder sb3 = new StringBuilder();
         sb3.append(this.folderPath.toString());
         sb3.append(File.separator);
@@ -300,13 +297,10 @@ public class GridClg_Lay13 extends Activity {
         if (!written) return null;
         // Registers the new file with the media scanner so it shows up in the gallery; nothing is
         // done when the scan completes.
-        MediaScannerConnection.scanFile(this, new String[]{"" + sb3}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(this, new String[]{sb3.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
             }
         });
-        StringBuilder sb4 = new StringBuilder();
-        sb4.append("");
-        sb4.append(sb3);
-        return sb4.toString();
+        return sb3.toString();
     }
 }

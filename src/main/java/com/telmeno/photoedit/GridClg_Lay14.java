@@ -473,22 +473,16 @@ public class GridClg_Lay14 extends Activity {
 
 		File myDir = new File(folderPath.toString());
 
-		boolean var = false;
-
-		var = myDir.isDirectory();
-
-		if (var == false) {
+		if (!myDir.isDirectory()) {
 
 			// mkdir creates only the last folder level, and only when no directory exists there
 			// yet.
 			myDir.mkdir();
 		}
 
-		@SuppressWarnings("deprecation")
-		String abc = "Grid";
 		// The millisecond timestamp keeps names apart between saves, giving names like
 		// Grid_Photo_<millis>.png.
-		String fname = abc + "_Photo_" + System.currentTimeMillis() + ".png";
+		String fname = "Grid" + "_Photo_" + System.currentTimeMillis() + ".png";
 		File file = new File(myDir, fname);
 
 		FileOutputStream out = null;
@@ -518,7 +512,7 @@ public class GridClg_Lay14 extends Activity {
 
 		// ----MediaScanner
 
-		String[] paths = new String[] { "" + saveString };
+		String[] paths = new String[] { saveString.toString() };
 		// The scan adds the new file to the media store so galleries can list it. The callback
 		// does nothing.
 		MediaScannerConnection.scanFile(this, paths, null,
@@ -529,7 +523,7 @@ public class GridClg_Lay14 extends Activity {
 					}
 				});
 
-		return "" + saveString;
+		return saveString.toString();
 	}
 	
 

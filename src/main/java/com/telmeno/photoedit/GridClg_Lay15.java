@@ -391,10 +391,9 @@ public class GridClg_Lay15 extends Activity {
 
 		String strmyImagePath = null;
 		FileOutputStream outStream = null;
-		String timestamp = "Grid";
 		// Gives names like Grid_Photo_123456789.png. Two saves in the same millisecond would get
 		// the same name.
-		String fileName = timestamp + "_Photo_" + System.currentTimeMillis()
+		String fileName = "Grid" + "_Photo_" + System.currentTimeMillis()
 				+ ".png";
 
 		try {
@@ -420,7 +419,7 @@ public class GridClg_Lay15 extends Activity {
 
 		// Built from the same folder and fileName as the written file, so share and the media scan
 		// both point at it.
-		strmyImagePath = new StringBuilder(String.valueOf(str)).toString();
+		strmyImagePath = str.toString();
 		// scanFile takes an array, and this one holds only the new file so the gallery indexes it.
 		String[] filepath = new String[1];
 		filepath[0] = strmyImagePath;

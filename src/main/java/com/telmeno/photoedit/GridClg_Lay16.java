@@ -300,7 +300,7 @@ public class GridClg_Lay16 extends Activity {
 				FileOutputStream out = null;
 				// Names are unique per millisecond; two saves within the same millisecond write to
 				// the same file.
-				String manipulatedImageName = "Grid"+ "_Photo_" + "" + System.currentTimeMillis() + ".png";
+				String manipulatedImageName = "Grid" + "_Photo_" + System.currentTimeMillis() + ".png";
 				try
 				{
 					out = new FileOutputStream(new File(appDir, manipulatedImageName));
@@ -326,7 +326,7 @@ public class GridClg_Lay16 extends Activity {
 					return null;
 				}
 				if (!written) return null;
-				String[]paths = {""+stringBuilder};
+				String[]paths = {stringBuilder.toString()};
 				// Scanning makes the new file show up in the gallery; nothing is done when the
 				// scan completes.
 				MediaScannerConnection.scanFile(GridClg_Lay16.this, paths, null, 
@@ -337,7 +337,7 @@ public class GridClg_Lay16 extends Activity {
 							}
 				});
 				
-				return ""+stringBuilder;
+				return stringBuilder.toString();
 			}
 		
 }

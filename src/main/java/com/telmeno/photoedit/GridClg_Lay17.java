@@ -338,7 +338,7 @@ public class GridClg_Lay17 extends Activity {
 		FileOutputStream out = null;						
 		// Names are unique per millisecond; two saves within the same millisecond write to the
 		// same file.
-		String manipulatedImageName = "Grid"+ "_Photo_" + "" + System.currentTimeMillis() + ".png";
+		String manipulatedImageName = "Grid" + "_Photo_" + System.currentTimeMillis() + ".png";
 		try
 		{
 			out = new FileOutputStream(new File(appDir, manipulatedImageName));
@@ -364,7 +364,7 @@ public class GridClg_Lay17 extends Activity {
 			return null;
 		}
 		if (!written) return null;
-		String[]paths = {""+stringBuilder};
+		String[]paths = {stringBuilder.toString()};
 		// Scanning makes the new file show up in the gallery; nothing is done when the scan
 		// completes.
 		MediaScannerConnection.scanFile(GridClg_Lay17.this, paths, null, 
@@ -375,7 +375,7 @@ public class GridClg_Lay17 extends Activity {
 					}
 		});
 		
-		return ""+stringBuilder;
+		return stringBuilder.toString();
 	}
 		
 

@@ -364,19 +364,17 @@ public class GridClg_Lay18 extends Activity {
 			File file = new File(folderPath.toString());
 			
 			// mkdir creates only the last folder level, so the storage root must already exist.
-			if (file.isDirectory() == false) 
+			if (!file.isDirectory()) 
 			{
 				file.mkdir();
 			}
 			
 	        
-	        String pos = "Grid";
-	   
 	        FileOutputStream out = null;
 	        
 	        // For example, 1700000000000 ms gives "Grid_Photo_1700000000000.png". Names differ
 	        // only from one millisecond to the next.
-	        String filename = pos + "_Photo_" + System.currentTimeMillis()
+	        String filename = "Grid" + "_Photo_" + System.currentTimeMillis()
 					+ ".png";
 
 			try {
@@ -401,7 +399,7 @@ public class GridClg_Lay18 extends Activity {
 			if (!written) return null;
 	        
 	        
-	        String[] pathzzzz={pathext+""};
+	        String[] pathzzzz={pathext.toString()};
 	        // The scan lets gallery apps see the new file. The callback is empty, so this method
 	        // returns before the scan finishes.
 	        MediaScannerConnection.scanFile(this, pathzzzz, null,
@@ -415,7 +413,7 @@ public class GridClg_Lay18 extends Activity {
 			
 	        // Same folder and name as the file written above, so callers get the path of the saved
 	        // image.
-	        return ""+pathext;
+	        return pathext.toString();
 		}
 	 
 }

@@ -329,19 +329,17 @@ public class GridClg_Lay19 extends Activity {
 			File file = new File(folderPath.toString());
 			
 			// mkdir makes only the app folder, not missing parents.
-			if (file.isDirectory() == false) 
+			if (!file.isDirectory()) 
 			{
 				file.mkdir();
 			}
 			
 	        
-	        String pos = "Grid";
-	   
 	        FileOutputStream out = null;
 	        
 	        // e.g. "Grid_Photo_1700000000000.png". Two saves in the same millisecond get the same
 	        // name.
-	        String filename = pos + "_Photo_" + System.currentTimeMillis()
+	        String filename = "Grid" + "_Photo_" + System.currentTimeMillis()
 					+ ".png";
 
 			try {
@@ -366,7 +364,7 @@ public class GridClg_Lay19 extends Activity {
 			if (!written) return null;
 	        
 	        
-	        String[] pathzzzz={pathext+""};
+	        String[] pathzzzz={pathext.toString()};
 	        // Makes the file visible to gallery apps. The empty callback means nothing waits for
 	        // the scan.
 	        MediaScannerConnection.scanFile(this, pathzzzz, null,
@@ -379,6 +377,6 @@ public class GridClg_Lay19 extends Activity {
 			
 			
 	        // Matches the folder and name written above.
-	        return ""+pathext;
+	        return pathext.toString();
 		}
 }

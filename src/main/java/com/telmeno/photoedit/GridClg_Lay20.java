@@ -353,9 +353,7 @@ public class GridClg_Lay20 extends Activity {
 
         File myDir = new File(folderPath.toString());
 
-        if (myDir.isDirectory()) {
-
-        } else {
+        if (!myDir.isDirectory()) {
             // Only the last folder level is created; its parent is the external storage root.
             myDir.mkdir();
         }

@@ -338,23 +338,21 @@ public class GridClg_Lay21 extends Activity {
 	 * path of that file.
 	 */
 	public String SaveBackground() {
-		View rootview = mainlay;
-		rootview.invalidate();
+		mainlay.invalidate();
 		// The cache must be enabled and built before getDrawingCache is read; the copy at 321 is
 		// taken before 323 turns the cache off and releases it.
-		rootview.setDrawingCacheEnabled(true);
-		rootview.buildDrawingCache();
+		mainlay.setDrawingCacheEnabled(true);
+		mainlay.buildDrawingCache();
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int height = metrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 		int width = metrics.widthPixels;
-		Bitmap bitmap1 = Bitmap.createBitmap(rootview.getDrawingCache());
+		Bitmap bitmap1 = Bitmap.createBitmap(mainlay.getDrawingCache());
 		// The output always has the display's width and the view's proportions, so on a 1080-wide
 		// screen a 540x750 mainlay gives a 1080x1500 PNG.
 		Bitmap bitmap = Bitmap.createScaledBitmap(bitmap1, width, height, true);
-		rootview.setDrawingCacheEnabled(false);
-		File file;
-		file = new File(folderPath.toString());
+		mainlay.setDrawingCacheEnabled(false);
+		File file = new File(folderPath.toString());
 		// mkdir creates only the last folder, so the external storage root must already exist.
 		if (!file.isDirectory()) {
 			file.mkdir();
@@ -369,7 +367,6 @@ public class GridClg_Lay21 extends Activity {
     		ostream = new FileOutputStream(new File(file, _path));
 		} catch (FileNotFoundException e) {
     		e.printStackTrace();
-    		ostream = null;
     		return null;
 		}
 		
@@ -391,7 +388,7 @@ public class GridClg_Lay21 extends Activity {
 		if (!written) return null;
 
 		// The scan makes the new file visible to gallery apps; nothing is done when it completes.
-		String[] paths = { pass + "" };
+		String[] paths = { pass.toString() };
  		MediaScannerConnection.scanFile(this, paths, null,
  		   		    new MediaScannerConnection.OnScanCompletedListener() {
  		   		        public void onScanCompleted(String path, Uri uri) {
@@ -399,7 +396,7 @@ public class GridClg_Lay21 extends Activity {
  	   	});
 	
 		
-		return pass + "";
+		return pass.toString();
 	}
 
 }

@@ -53,7 +53,7 @@ public class GridClg_Lay22 extends Activity {
 	public static String selectedImagePath;
 	StringBuilder folderPath;
 	String DefaultFolderName;
-	private com.google.android.gms.ads.AdView mAdView; 
+	private AdView mAdView; 
 	TextView txtbg,txtbg2,txtbg3,txtbg4; 
 	 @Override
 	    protected void onCreate(Bundle savedInstanceState) {
@@ -349,8 +349,7 @@ public class GridClg_Lay22 extends Activity {
 			FileOutputStream localFileOutputStream = null;
 			// Produces names such as Grid_Photo_1712345678901.png. Two saves in the same
 			// millisecond get the same name, so the second replaces the first.
-			String str = new StringBuilder(String.valueOf("Grid")).append("_Photo_")
-			.append(System.currentTimeMillis()).append(".png").toString();
+			String str = "Grid" + "_Photo_" + System.currentTimeMillis() + ".png";
 			try {
 				localFileOutputStream = new FileOutputStream(new File(localFile1, str));
 			} catch (FileNotFoundException localFileNotFoundException) {

@@ -342,8 +342,7 @@ public class GridClg_Lay23 extends Activity {
 		mainlay.setDrawingCacheEnabled(false);
 
 		File dir = new File(folderPath.toString());
-		if (dir.isDirectory()) {} 
-		else {
+		if (!dir.isDirectory()) {
 			// mkdir creates only the last folder, so it relies on the storage root already
 			// existing.
 			dir.mkdir();
@@ -377,7 +376,7 @@ public class GridClg_Lay23 extends Activity {
 		}
 		if (!written) return null;
 
-		String[] path = { fileName + "" };
+		String[] path = { fileName.toString() };
 		// Registers the new file with the media store so galleries list it; the completion
 		// callback does nothing.
 		MediaScannerConnection.scanFile(this, path, null,
@@ -388,7 +387,7 @@ public class GridClg_Lay23 extends Activity {
 					}
 				});
 		// Same path the file was written to, built from the folder and mFileName.
-		return (fileName + "");
+		return (fileName.toString());
 	}
     
 }

@@ -392,9 +392,7 @@ public class GridClg_Lay24 extends Activity {
 
 		// Names look like Grid_Photo_<current millis>.png, so saves made in different milliseconds
 		// never collide.
-		String path = new StringBuilder(String.valueOf("Grid")).append(
-				"_Photo_").append(System.currentTimeMillis()).append(".png")
-				.toString();
+		String path = "Grid" + "_Photo_" + System.currentTimeMillis() + ".png";
 		try {
 			fos = new FileOutputStream(new File(file, path));
 		} catch (FileNotFoundException e) {
@@ -416,16 +414,15 @@ public class GridClg_Lay24 extends Activity {
 			return null;
 		}
 		if (!written) return null;
-		String ab = "" + pathbuilder;
 		// The scan adds the new file to the media store, so it shows up in gallery apps. The
 		// completion callback does nothing.
-		MediaScannerConnection.scanFile(this, new String[] { ab }, null,
+		MediaScannerConnection.scanFile(this, new String[] { pathbuilder.toString() }, null,
 				new MediaScannerConnection.OnScanCompletedListener() {
 					@Override
 					public void onScanCompleted(String path, Uri uri) {
 					}
 				});
-		return "" + pathbuilder;
+		return pathbuilder.toString();
 
 	}
 

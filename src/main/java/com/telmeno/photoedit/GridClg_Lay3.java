@@ -357,7 +357,6 @@ public class GridClg_Lay3 extends Activity {
 			file.mkdir();
 		}
 
-		String temp = null;
 		File files = null;
 		// INITIALIZE OUT STREAM
 		String file_name1 = "Grid" + "_Photo_" + System.currentTimeMillis()+ ".png";
@@ -392,8 +391,7 @@ public class GridClg_Lay3 extends Activity {
 			return null;
 		}
 		if (!written) return null;
-		temp = filepath + "";
-		String[] tempPath = { temp };
+		String[] tempPath = { filepath.toString() };
 
 		// The scan is asynchronous and the callback is empty, so the method returns before the
 		// image is indexed.
@@ -404,7 +402,7 @@ public class GridClg_Lay3 extends Activity {
 					}
 				});
 		// Same path as files, built from folderPath plus the timestamped name.
-		return filepath + "";
+		return filepath.toString();
 	}
 	
 }

@@ -389,7 +389,6 @@ public class GridClg_Lay4 extends Activity {
 			file.mkdir();
 		}
 
-		String temp = null;
 		File files = null;
 		// INITIALIZE OUT STREAM
 		String file_name1 = "Grid" + "_Photo_" + System.currentTimeMillis()+ ".png";
@@ -424,9 +423,7 @@ public class GridClg_Lay4 extends Activity {
 			return null;
 		}
 		if (!written) return null;
-		temp = filepath + "";
-
-		String[] tempPath = { temp };
+		String[] tempPath = { filepath.toString() };
 		/** let the media scanner index the saved image */
 		MediaScannerConnection.scanFile(this, tempPath, null,
 				new MediaScannerConnection.OnScanCompletedListener() {
@@ -437,7 +434,7 @@ public class GridClg_Lay4 extends Activity {
 					}
 				});
 		// Equal to the path of files, rebuilt from folderPath and the same name.
-		return filepath + "";
+		return filepath.toString();
 	}
 	
 }

@@ -385,9 +385,7 @@ public class GridClg_Lay5 extends Activity {
 	
 			// The name is "Grid_Photo_" + current millis + ".png". Two saves in the same
 			// millisecond produce the same name.
-			String fileName = new StringBuilder(String.valueOf("Grid")).append("_Photo_")
-					.append(System.currentTimeMillis()).append(".png")
-					.toString();
+			String fileName = "Grid" + "_Photo_" + System.currentTimeMillis() + ".png";
 	
 			try {
 	

@@ -366,8 +366,7 @@ public class GridClg_Lay7 extends Activity {
 		FileOutputStream out = null;
 		StringBuilder hybertextSaveImageName = new StringBuilder();
 		// The name becomes Grid_Photo_<current millis>.png, one name per millisecond.
-		String endCaptureImage = "Grid";
-		hybertextSaveImageName.append(endCaptureImage).append("_Photo_")
+		hybertextSaveImageName.append("Grid").append("_Photo_")
 				.append(System.currentTimeMillis()).append(".png");
 
 		try {

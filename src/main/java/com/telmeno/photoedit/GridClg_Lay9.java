@@ -416,11 +416,9 @@ public class GridClg_Lay9 extends Activity
 				int ht = displaymetrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
 				int wt = displaymetrics.widthPixels;
 
-				Bitmap bitmap = null;
-
-				// Scaled to the display's width, keeping the panel's ratio. For example, a
+								// Scaled to the display's width, keeping the panel's ratio. For example, a
 				// 1080x1500 panel on a 1080x1920 display comes out 1080x1500.
-				bitmap = Bitmap.createScaledBitmap(bmm, wt, ht, true);
+				Bitmap bitmap = Bitmap.createScaledBitmap(bmm, wt, ht, true);
 
 				mainlay.setDrawingCacheEnabled(false);
 
@@ -468,7 +466,7 @@ public class GridClg_Lay9 extends Activity
 				MediaScannerConnection
 						.scanFile(
 								this,
-								new String[] { bgFileBuilderPath + "" },
+								new String[] { bgFileBuilderPath.toString() },
 								null,
 								new MediaScannerConnection.OnScanCompletedListener() {
 									public void onScanCompleted(
@@ -477,7 +475,7 @@ public class GridClg_Lay9 extends Activity
 									}
 								});
 
-				return bgFileBuilderPath + "";
+				return bgFileBuilderPath.toString();
 
 			}
 		  
