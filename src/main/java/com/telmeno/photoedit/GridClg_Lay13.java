@@ -115,12 +115,12 @@ public class GridClg_Lay13 extends Activity {
 		this.img_share.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Every share writes a new file first and then sends that file.
-				String file_dj_path = SaveBackground();
-				if (file_dj_path == null) {
+				String path = SaveBackground();
+				if (path == null) {
 					Toast.makeText(GridClg_Lay13.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
 					return;
 				}
-       		 	File file = new File(file_dj_path);
+       		 	File file = new File(path);
        		    Intent share = new Intent(Intent.ACTION_SEND);
        		    share.setType("image/png");
        		    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -259,11 +259,11 @@ public class GridClg_Lay13 extends Activity {
         this.mainlay.buildDrawingCache();
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int witdth = metrics.widthPixels;
+        int width = metrics.widthPixels;
         int height = metrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
         // The bitmap is copied before the cache is disabled on the next line. It is then scaled
         // to the display's width, such as 1080, keeping the layout's own aspect ratio.
-        Bitmap bitmap = Bitmap.createScaledBitmap(Bitmap.createBitmap(this.mainlay.getDrawingCache()), witdth, height, true);
+        Bitmap bitmap = Bitmap.createScaledBitmap(Bitmap.createBitmap(this.mainlay.getDrawingCache()), width, height, true);
         this.mainlay.setDrawingCacheEnabled(false);
         File dir = new File(this.folderPath.toString());
         // mkdir creates only the last level, the app-named folder directly under the external
@@ -274,19 +274,19 @@ public class GridClg_Lay13 extends Activity {
         FileOutputStream fos = null;
         // Gives a name like Grid_Photo_<millis>.png, so saves made in different milliseconds never
         // overwrite each other.
-        String rand = "Grid" + "_Photo_" + System.currentTimeMillis() + ".png";
+        String fileName = "Grid" + "_Photo_" + System.currentTimeMillis() + ".png";
         try {
-            fos = new FileOutputStream(new File(dir, rand));
+            fos = new FileOutputStream(new File(dir, fileName));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
         }
         // PNG is lossless, so the quality value of 100 has no effect.
         boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append(this.folderPath.toString());
-        sb3.append(File.separator);
-        sb3.append(rand);
+        StringBuilder filePath = new StringBuilder();
+        filePath.append(this.folderPath.toString());
+        filePath.append(File.separator);
+        filePath.append(fileName);
         try {
             fos.flush();
             fos.close();
@@ -297,10 +297,10 @@ public class GridClg_Lay13 extends Activity {
         if (!written) return null;
         // Registers the new file with the media scanner so it shows up in the gallery; nothing is
         // done when the scan completes.
-        MediaScannerConnection.scanFile(this, new String[]{sb3.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(this, new String[]{filePath.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
             }
         });
-        return sb3.toString();
+        return filePath.toString();
     }
 }

@@ -196,13 +196,13 @@ public class GridClg_Lay14 extends Activity {
 
 				// Every share writes a new file first, and the MIME type matches the PNG that
 				// SaveBackground writes.
-				String nsaved = SaveBackground(); // Save image to storage
-				if (nsaved == null) {
+				String path = SaveBackground(); // Save image to storage
+				if (path == null) {
 					Toast.makeText(GridClg_Lay14.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
-				File imageFileToShare = new File(nsaved);
+				File imageFileToShare = new File(path);
 
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("image/png");

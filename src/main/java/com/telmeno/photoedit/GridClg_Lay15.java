@@ -173,12 +173,12 @@ public class GridClg_Lay15 extends Activity {
 			public void onClick(View arg0) {
 
 				// Sharing saves a fresh copy first and passes it on as a file URI.
-				String screen = SaveBackground();
-				if (screen == null) {
+				String path = SaveBackground();
+				if (path == null) {
 					Toast.makeText(GridClg_Lay15.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				File imageFileToShare = new File(screen);
+				File imageFileToShare = new File(path);
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("image/png");
 				shareIntent.putExtra(Intent.EXTRA_STREAM,
@@ -382,14 +382,14 @@ public class GridClg_Lay15 extends Activity {
 		bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		mainlay.setDrawingCacheEnabled(false);
 
-		File file = new File(folderPath.toString());
+		File folder = new File(folderPath.toString());
 		// mkdir creates only the last level, which works here because the parent is the storage
 		// root.
-		if (!file.isDirectory()) {
-			file.mkdir();
+		if (!folder.isDirectory()) {
+			folder.mkdir();
 		}
 
-		String strmyImagePath = null;
+		String imagePath = null;
 		FileOutputStream outStream = null;
 		// Gives names like Grid_Photo_123456789.png. Two saves in the same millisecond would get
 		// the same name.
@@ -397,7 +397,7 @@ public class GridClg_Lay15 extends Activity {
 				+ ".png";
 
 		try {
-			outStream = new FileOutputStream(new File(file, fileName));
+			outStream = new FileOutputStream(new File(folder, fileName));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
@@ -405,8 +405,8 @@ public class GridClg_Lay15 extends Activity {
 		// PNG is lossless, so the quality value of 100 has no effect.
 		boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 
-		StringBuilder str = new StringBuilder();
-		str.append(folderPath.toString()).append(File.separator).append(fileName);
+		StringBuilder filePath = new StringBuilder();
+		filePath.append(folderPath.toString()).append(File.separator).append(fileName);
 
 		try {
 			outStream.flush();
@@ -419,19 +419,19 @@ public class GridClg_Lay15 extends Activity {
 
 		// Built from the same folder and fileName as the written file, so share and the media scan
 		// both point at it.
-		strmyImagePath = str.toString();
+		imagePath = filePath.toString();
 		// scanFile takes an array, and this one holds only the new file so the gallery indexes it.
-		String[] filepath = new String[1];
-		filepath[0] = strmyImagePath;
+		String[] paths = new String[1];
+		paths[0] = imagePath;
 
 		// Let the media scanner pick up the new image
-		MediaScannerConnection.scanFile(this, filepath, null,
+		MediaScannerConnection.scanFile(this, paths, null,
 				new MediaScannerConnection.OnScanCompletedListener() {
 					@Override
 					public void onScanCompleted(String path, Uri uri) {
 					}
 				});
-		return strmyImagePath;
+		return imagePath;
 
 	}
 

@@ -145,10 +145,10 @@ public class GridClg_Lay17 extends Activity {
 					return;
 				}
 				File fl = new File(strpath);
-				Intent sharingIntent1 = new Intent(android.content.Intent.ACTION_SEND);
-				sharingIntent1.setType("image/png");
-				sharingIntent1.putExtra(android.content.Intent.EXTRA_STREAM,Uri.fromFile(fl));
-				startActivity(Intent.createChooser(sharingIntent1, "Share Image"));
+				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+				shareIntent.setType("image/png");
+				shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,Uri.fromFile(fl));
+				startActivity(Intent.createChooser(shareIntent, "Share Image"));
 				
 			}
 		});
@@ -260,22 +260,22 @@ public class GridClg_Lay17 extends Activity {
 					txtbg.setVisibility(View.INVISIBLE);
 					// The picked image is added as a new child on top of whatever the frame
 					// already holds.
-					SandboxView da = new SandboxView(this, btimage);
-					framlay1.addView(da);
+					SandboxView sandboxview = new SandboxView(this, btimage);
+					framlay1.addView(sandboxview);
 				}
 				if(requestCode==2)
 				{
 					imgselect2.setVisibility(View.INVISIBLE);
 					txtbg2.setVisibility(View.INVISIBLE);
-					SandboxView da1 = new SandboxView(this, btimage);
-					framlay2.addView(da1);	
+					SandboxView sandboxview = new SandboxView(this, btimage);
+					framlay2.addView(sandboxview);	
 				}
 				if(requestCode==3)
 				{
 					imgselect3.setVisibility(View.INVISIBLE);
 					txtbg3.setVisibility(View.INVISIBLE);
-					SandboxView da1 = new SandboxView(this, btimage);
-					framlay3.addView(da1);	
+					SandboxView sandboxview = new SandboxView(this, btimage);
+					framlay3.addView(sandboxview);	
 				}
 			}
 		}
@@ -338,10 +338,10 @@ public class GridClg_Lay17 extends Activity {
 		FileOutputStream out = null;						
 		// Names are unique per millisecond; two saves within the same millisecond write to the
 		// same file.
-		String manipulatedImageName = "Grid" + "_Photo_" + System.currentTimeMillis() + ".png";
+		String fileName = "Grid" + "_Photo_" + System.currentTimeMillis() + ".png";
 		try
 		{
-			out = new FileOutputStream(new File(appDir, manipulatedImageName));
+			out = new FileOutputStream(new File(appDir, fileName));
 		}
 		catch (FileNotFoundException e)
 		{
@@ -352,7 +352,7 @@ public class GridClg_Lay17 extends Activity {
 		boolean written = bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 		StringBuilder stringBuilder = new StringBuilder();
     	stringBuilder.append(folderPath.toString())
-    					.append(File.separator).append(manipulatedImageName);
+    					.append(File.separator).append(fileName);
 		try
 		{
 			out.flush();

@@ -387,8 +387,8 @@ public class GridClg_Lay18 extends Activity {
 		    // PNG is lossless, so the quality value 100 has no effect.
 		    boolean written = orig.compress(Bitmap.CompressFormat.PNG, 100, out);
 		    
-		    StringBuilder	pathext = new StringBuilder();
-			pathext.append(folderPath.toString()).append(File.separator).append(filename);
+		    StringBuilder	filePath = new StringBuilder();
+			filePath.append(folderPath.toString()).append(File.separator).append(filename);
 			try {
 				out.flush();
 				out.close();
@@ -399,10 +399,10 @@ public class GridClg_Lay18 extends Activity {
 			if (!written) return null;
 	        
 	        
-	        String[] pathzzzz={pathext.toString()};
+	        String[] paths={filePath.toString()};
 	        // The scan lets gallery apps see the new file. The callback is empty, so this method
 	        // returns before the scan finishes.
-	        MediaScannerConnection.scanFile(this, pathzzzz, null,
+	        MediaScannerConnection.scanFile(this, paths, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
 						@Override
 						public void onScanCompleted(String path, Uri uri) {
@@ -413,7 +413,7 @@ public class GridClg_Lay18 extends Activity {
 			
 	        // Same folder and name as the file written above, so callers get the path of the saved
 	        // image.
-	        return pathext.toString();
+	        return filePath.toString();
 		}
 	 
 }

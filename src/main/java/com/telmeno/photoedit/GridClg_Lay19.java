@@ -352,8 +352,8 @@ public class GridClg_Lay19 extends Activity {
 		    // The quality value is ignored for lossless PNG.
 		    boolean written = orig.compress(Bitmap.CompressFormat.PNG, 100, out);
 		    
-		    StringBuilder	pathext = new StringBuilder();
-			pathext.append(folderPath.toString()).append(File.separator).append(filename);
+		    StringBuilder	filePath = new StringBuilder();
+			filePath.append(folderPath.toString()).append(File.separator).append(filename);
 			try {
 				out.flush();
 				out.close();
@@ -364,10 +364,10 @@ public class GridClg_Lay19 extends Activity {
 			if (!written) return null;
 	        
 	        
-	        String[] pathzzzz={pathext.toString()};
+	        String[] paths={filePath.toString()};
 	        // Makes the file visible to gallery apps. The empty callback means nothing waits for
 	        // the scan.
-	        MediaScannerConnection.scanFile(this, pathzzzz, null,
+	        MediaScannerConnection.scanFile(this, paths, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
 						@Override
 						public void onScanCompleted(String path, Uri uri) {
@@ -377,6 +377,6 @@ public class GridClg_Lay19 extends Activity {
 			
 			
 	        // Matches the folder and name written above.
-	        return pathext.toString();
+	        return filePath.toString();
 		}
 }

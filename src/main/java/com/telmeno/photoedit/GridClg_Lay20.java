@@ -345,7 +345,7 @@ public class GridClg_Lay20 extends Activity {
         // The cache is copied before caching is switched off below, since disabling it releases
         // the cached bitmap. The copy is then scaled to the display's width, keeping the
         // panel's proportions; a 1080x1500 panel on a 1080x1920 display stays 1080x1500.
-        Bitmap bitmapMy = Bitmap.createScaledBitmap(Bitmap.createBitmap(mainlay.getDrawingCache()),width, height, true);
+        Bitmap bitmap = Bitmap.createScaledBitmap(Bitmap.createBitmap(mainlay.getDrawingCache()),width, height, true);
 
         mainlay.setDrawingCacheEnabled(false);
 
@@ -374,7 +374,7 @@ public class GridClg_Lay20 extends Activity {
         }
 
         // PNG is lossless, so the quality value 100 has no effect.
-        boolean written = bitmapMy.compress(Bitmap.CompressFormat.PNG, 100, out);
+        boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         StringBuilder filePath = new StringBuilder();
         // This is the same path as the file opened above, rebuilt from the folder string and the
         // file name.

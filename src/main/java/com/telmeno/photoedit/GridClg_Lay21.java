@@ -147,12 +147,12 @@ public class GridClg_Lay21 extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Each share writes a new file first, then offers it as a file URI.
-				String Str_filename = SaveBackground();
-				if (Str_filename == null) {
+				String path = SaveBackground();
+				if (path == null) {
 					Toast.makeText(GridClg_Lay21.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				File f = new File(Str_filename);
+				File f = new File(path);
 				Intent shareIntent = new Intent();
 				shareIntent.setAction(Intent.ACTION_SEND);
 				shareIntent.setType("image/png");
@@ -362,9 +362,9 @@ public class GridClg_Lay21 extends Activity {
 
 		// The millisecond timestamp gives each save its own name, e.g.
 		// Grid_Photo_1700000000000.png.
-		String _path = "Grid" + "_Photo_" + System.currentTimeMillis() + ".png";
+		String fileName = "Grid" + "_Photo_" + System.currentTimeMillis() + ".png";
 		try {
-    		ostream = new FileOutputStream(new File(file, _path));
+    		ostream = new FileOutputStream(new File(file, fileName));
 		} catch (FileNotFoundException e) {
     		e.printStackTrace();
     		return null;
@@ -372,10 +372,10 @@ public class GridClg_Lay21 extends Activity {
 		
 		// PNG is lossless, so the quality value of 100 has no effect.
 		boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-		StringBuilder pass = new StringBuilder();
-		pass.append(folderPath.toString());
-		pass.append(File.separator);
-		pass.append(_path);
+		StringBuilder filePath = new StringBuilder();
+		filePath.append(folderPath.toString());
+		filePath.append(File.separator);
+		filePath.append(fileName);
 		
 
 		try {
@@ -388,7 +388,7 @@ public class GridClg_Lay21 extends Activity {
 		if (!written) return null;
 
 		// The scan makes the new file visible to gallery apps; nothing is done when it completes.
-		String[] paths = { pass.toString() };
+		String[] paths = { filePath.toString() };
  		MediaScannerConnection.scanFile(this, paths, null,
  		   		    new MediaScannerConnection.OnScanCompletedListener() {
  		   		        public void onScanCompleted(String path, Uri uri) {
@@ -396,7 +396,7 @@ public class GridClg_Lay21 extends Activity {
  	   	});
 	
 		
-		return pass.toString();
+		return filePath.toString();
 	}
 
 }

@@ -150,12 +150,12 @@ public class GridClg_Lay22 extends Activity {
 				public void onClick(View v) {
 					// Every share writes a fresh PNG first, so sharing also leaves a saved file
 					// behind.
-					String file=SaveBackground();
-					if (file == null) {
+					String path=SaveBackground();
+					if (path == null) {
 						Toast.makeText(GridClg_Lay22.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
 						return;
 					}
-		            File imageFileToShare = new File(file);
+		            File imageFileToShare = new File(path);
 		            Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		            shareIntent.setType("image/png");
 		            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFileToShare));
@@ -334,53 +334,53 @@ public class GridClg_Lay22 extends Activity {
 			int width = dm.widthPixels;
 			
 			// Copies the cache bitmap, because disabling the cache below releases it.
-			Bitmap b=Bitmap.createBitmap(mainlay.getDrawingCache()); 
+			Bitmap cached=Bitmap.createBitmap(mainlay.getDrawingCache()); 
 			// Scaled to the display's width, keeping the panel's aspect ratio. For example, a
 			// 1080x1500 panel on a 1080x1920 display stays 1080x1500.
-			Bitmap b1=Bitmap.createScaledBitmap(b, width, height, true);
+			Bitmap bitmap=Bitmap.createScaledBitmap(cached, width, height, true);
 			mainlay.setDrawingCacheEnabled(false);
 		 
-			File localFile1 = new File(folderPath.toString());
+			File folder = new File(folderPath.toString());
 			// mkdir creates only the last folder level. The external storage root above it is
 			// expected to exist.
-			if (!localFile1.isDirectory()) {
-			localFile1.mkdir();
+			if (!folder.isDirectory()) {
+			folder.mkdir();
 			}
-			FileOutputStream localFileOutputStream = null;
+			FileOutputStream out = null;
 			// Produces names such as Grid_Photo_1712345678901.png. Two saves in the same
 			// millisecond get the same name, so the second replaces the first.
-			String str = "Grid" + "_Photo_" + System.currentTimeMillis() + ".png";
+			String fileName = "Grid" + "_Photo_" + System.currentTimeMillis() + ".png";
 			try {
-				localFileOutputStream = new FileOutputStream(new File(localFile1, str));
-			} catch (FileNotFoundException localFileNotFoundException) {
-				localFileNotFoundException.printStackTrace();
+				out = new FileOutputStream(new File(folder, fileName));
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
 				return null;
 			}
 				// PNG is lossless, so the quality value 100 has no effect.
-				boolean written = b1.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
-			StringBuilder localStringBuilder = new StringBuilder();
+				boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			StringBuilder filePath = new StringBuilder();
 				// Rebuilds the same path the stream was opened on, for the media scan and the
 				// return value.
-				localStringBuilder.append(folderPath.toString()).append(File.separator).append(str);
+				filePath.append(folderPath.toString()).append(File.separator).append(fileName);
 				
 			try {
-				localFileOutputStream.flush();
-				localFileOutputStream.close();
-			} catch (IOException localIOException3) {
-				localIOException3.printStackTrace();
+				out.flush();
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 				return null;
 			}
 			if (!written) return null;
-			 String[] sfile=new String[1];
-			 sfile[0] = localStringBuilder.toString();
+			 String[] paths=new String[1];
+			 paths[0] = filePath.toString();
 				// Scanning adds the file to the media store so gallery apps list it. Nothing waits
 				// on the empty callback.
-				MediaScannerConnection.scanFile(GridClg_Lay22.this, sfile, null,
+				MediaScannerConnection.scanFile(GridClg_Lay22.this, paths, null,
 		            		new OnScanCompletedListener() {
 					public void onScanCompleted(String s, Uri uri) {
 						
 					}
 				});
-			return localStringBuilder.toString();
+			return filePath.toString();
 		}
 }

@@ -351,10 +351,10 @@ public class GridClg_Lay23 extends Activity {
 		FileOutputStream fos = null;
 		// Names take the form Grid_Photo_<millis>.png, so saves in different milliseconds never
 		// collide.
-		String mFileName = "Grid"+"_Photo_"
+		String fileName = "Grid"+"_Photo_"
 				+ System.currentTimeMillis() + ".png";
 		try {
-			fos = new FileOutputStream(new File(dir, mFileName));
+			fos = new FileOutputStream(new File(dir, fileName));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
@@ -363,9 +363,9 @@ public class GridClg_Lay23 extends Activity {
 		// PNG is lossless, so the quality value 100 has no effect.
 		boolean written = newBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-		StringBuilder fileName = new StringBuilder();
-		fileName.append(folderPath.toString()).append(File.separator)
-				.append(mFileName);
+		StringBuilder filePath = new StringBuilder();
+		filePath.append(folderPath.toString()).append(File.separator)
+				.append(fileName);
 
 		try {
 			fos.flush();
@@ -376,7 +376,7 @@ public class GridClg_Lay23 extends Activity {
 		}
 		if (!written) return null;
 
-		String[] path = { fileName.toString() };
+		String[] path = { filePath.toString() };
 		// Registers the new file with the media store so galleries list it; the completion
 		// callback does nothing.
 		MediaScannerConnection.scanFile(this, path, null,
@@ -386,8 +386,8 @@ public class GridClg_Lay23 extends Activity {
 					public void onScanCompleted(String path, Uri uri) {
 					}
 				});
-		// Same path the file was written to, built from the folder and mFileName.
-		return (fileName.toString());
+		// Same path the file was written to, built from the folder and fileName.
+		return (filePath.toString());
 	}
     
 }

@@ -166,12 +166,12 @@ public class GridClg_Lay24 extends Activity {
 					public void onClick(View v) {
 						// Every share writes a new PNG first and shares that file. Repeated shares
 						// leave one file each in the save folder.
-						String st = SaveBackground();
-						if (st == null) {
+						String path = SaveBackground();
+						if (path == null) {
 							Toast.makeText(GridClg_Lay24.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
 							return;
 						}
-						File imageFileToShare = new File(st);
+						File imageFileToShare = new File(path);
 						Intent share = new Intent(Intent.ACTION_SEND);
 						share.setType("image/png");
 						Uri uri = Uri.fromFile(imageFileToShare);
@@ -383,18 +383,18 @@ public class GridClg_Lay24 extends Activity {
 				Bitmap.createBitmap(mainlay.getDrawingCache()), width, height,
 				true);
 		mainlay.setDrawingCacheEnabled(false);
-		File file = new File(folderPath.toString());
+		File folder = new File(folderPath.toString());
 		// mkdir creates only the last folder level. Its parent is the external storage root.
-		if (!file.isDirectory()) {
-			file.mkdir();
+		if (!folder.isDirectory()) {
+			folder.mkdir();
 		}
 		FileOutputStream fos = null;
 
 		// Names look like Grid_Photo_<current millis>.png, so saves made in different milliseconds
 		// never collide.
-		String path = "Grid" + "_Photo_" + System.currentTimeMillis() + ".png";
+		String fileName = "Grid" + "_Photo_" + System.currentTimeMillis() + ".png";
 		try {
-			fos = new FileOutputStream(new File(file, path));
+			fos = new FileOutputStream(new File(folder, fileName));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
@@ -402,7 +402,7 @@ public class GridClg_Lay24 extends Activity {
 		StringBuilder pathbuilder = new StringBuilder();
 		// This builds the same path as the file written above. It is returned and passed to the
 		// media scanner.
-		pathbuilder.append(folderPath.toString()).append(File.separator).append(path);
+		pathbuilder.append(folderPath.toString()).append(File.separator).append(fileName);
 		// PNG is lossless, so the quality value 100 has no effect here.
 		boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		try {

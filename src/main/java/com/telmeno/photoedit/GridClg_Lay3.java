@@ -153,13 +153,13 @@ public class GridClg_Lay3 extends Activity {
 
 				// Every share writes a fresh PNG first, so repeated shares leave one file per tap
 				// in the save folder.
-				String f1 = SaveBackground();
-				if (f1 == null) {
+				String path = SaveBackground();
+				if (path == null) {
 					Toast.makeText(GridClg_Lay3.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
-				File imageFileToShare = new File(f1);
+				File imageFileToShare = new File(path);
 				
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("image/png");
@@ -349,23 +349,23 @@ public class GridClg_Lay3 extends Activity {
 		mainlay.setDrawingCacheEnabled(false);
 
 		OutputStream outStream = null;
-		File file = new File(folderPath.toString());
+		File folder = new File(folderPath.toString());
 
-		if (!file.isDirectory()) {
+		if (!folder.isDirectory()) {
 			// mkdir creates only the last folder level and its result is unchecked. A failure
 			// surfaces as FileNotFoundException below.
-			file.mkdir();
+			folder.mkdir();
 		}
 
-		File files = null;
+		File file = null;
 		// INITIALIZE OUT STREAM
-		String file_name1 = "Grid" + "_Photo_" + System.currentTimeMillis()+ ".png";
+		String fileName = "Grid" + "_Photo_" + System.currentTimeMillis()+ ".png";
 
 		// Names take the form Grid_Photo_<millis>.png, so two saves in the same millisecond write
 		// to the same file.
 		try {
-			files = new File(file, file_name1);
-			outStream = new FileOutputStream(files);
+			file = new File(folder, fileName);
+			outStream = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
@@ -378,7 +378,7 @@ public class GridClg_Lay3 extends Activity {
 		}
 
 		StringBuilder filepath = new StringBuilder();
-		filepath.append(folderPath.toString()).append(File.separator).append(file_name1);
+		filepath.append(folderPath.toString()).append(File.separator).append(fileName);
 
 		try {
 			if (outStream != null) {
@@ -401,7 +401,7 @@ public class GridClg_Lay3 extends Activity {
 					public void onScanCompleted(String path, Uri uri) {
 					}
 				});
-		// Same path as files, built from folderPath plus the timestamped name.
+		// Same path as file, built from folderPath plus the timestamped name.
 		return filepath.toString();
 	}
 	

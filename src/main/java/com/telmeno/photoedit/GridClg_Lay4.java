@@ -172,14 +172,14 @@ public class GridClg_Lay4 extends Activity {
 			@Override
 			public void onClick(View v) {
 				/** call method for save Background Image */
-				String f1 = SaveBackground();
-				if (f1 == null) {
+				String path = SaveBackground();
+				if (path == null) {
 					Toast.makeText(GridClg_Lay4.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
 				// A new PNG is written on every share tap, so the folder gains one file per share.
-				File imageFileToShare = new File(f1);
+				File imageFileToShare = new File(path);
 
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("image/png");
@@ -381,23 +381,23 @@ public class GridClg_Lay4 extends Activity {
 		mainlay.setDrawingCacheEnabled(false);
 
 		OutputStream outStream = null;
-		File file = new File(folderPath.toString());
+		File folder = new File(folderPath.toString());
 
-		if (!file.isDirectory()) {
+		if (!folder.isDirectory()) {
 			// Only the final folder level is created, and the result is not checked. A failure
 			// surfaces later as FileNotFoundException.
-			file.mkdir();
+			folder.mkdir();
 		}
 
-		File files = null;
+		File file = null;
 		// INITIALIZE OUT STREAM
-		String file_name1 = "Grid" + "_Photo_" + System.currentTimeMillis()+ ".png";
+		String fileName = "Grid" + "_Photo_" + System.currentTimeMillis()+ ".png";
 
 		// The file name is Grid_Photo_<millis>.png, so saves in the same millisecond share one
 		// file.
 		try {
-			files = new File(file, file_name1);
-			outStream = new FileOutputStream(files);
+			file = new File(folder, fileName);
+			outStream = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
@@ -410,7 +410,7 @@ public class GridClg_Lay4 extends Activity {
 		}
 
 		StringBuilder filepath = new StringBuilder();
-		filepath.append(folderPath.toString()).append(File.separator).append(file_name1);
+		filepath.append(folderPath.toString()).append(File.separator).append(fileName);
 
 		try {
 			if (outStream != null) {
@@ -433,7 +433,7 @@ public class GridClg_Lay4 extends Activity {
 					public void onScanCompleted(String path, Uri uri) {
 					}
 				});
-		// Equal to the path of files, rebuilt from folderPath and the same name.
+		// Equal to the path of file, rebuilt from folderPath and the same name.
 		return filepath.toString();
 	}
 	

@@ -422,10 +422,10 @@ public class GridClg_Lay5 extends Activity {
 			}
 			if (!written) return null;
 	
-			String[] StrArray = { builder.toString() };
+			String[] paths = { builder.toString() };
 	
 			// Make the saved image visible to the gallery
-			MediaScannerConnection.scanFile(GridClg_Lay5.this, StrArray, null,
+			MediaScannerConnection.scanFile(GridClg_Lay5.this, paths, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
 	
 						public void onScanCompleted(String path, Uri uri) {

@@ -156,12 +156,12 @@ public class GridClg_Lay8 extends Activity {
 		img_share.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String getPth = SaveBackground();
-				if (getPth == null) {
+				String path = SaveBackground();
+				if (path == null) {
 					Toast.makeText(GridClg_Lay8.this, "Image Save Failed", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				File file = new File(getPth);
+				File file = new File(path);
 				Intent shareIntent = new Intent(
 						android.content.Intent.ACTION_SEND);
 				shareIntent.setType("image/png");
@@ -373,40 +373,39 @@ public class GridClg_Lay8 extends Activity {
 
 		// A copy is taken because disabling the drawing cache below releases the cached bitmap.
 		// The copy must come first.
-		Bitmap bitmapHybertextLogo = Bitmap.createBitmap(mainlay
+		Bitmap bitmap = Bitmap.createBitmap(mainlay
 				.getDrawingCache());
 		// Scales to the display's width, e.g. 1080 on such a screen, keeping the panel's
 		// proportions.
-		bitmapHybertextLogo = Bitmap.createScaledBitmap(bitmapHybertextLogo,
+		bitmap = Bitmap.createScaledBitmap(bitmap,
 				widthImage, heightImage, true);
 		mainlay.setDrawingCacheEnabled(false);
-		File fileSho1 = new File(folderPath.toString());
-		String strPn1 = folderPath.toString();
+		File folder = new File(folderPath.toString());
 
 		// mkdir creates only the last folder level; its parent is the storage root.
-		if (!fileSho1.isDirectory()) {
-			fileSho1.mkdir();
+		if (!folder.isDirectory()) {
+			folder.mkdir();
 		}
 
 		FileOutputStream out = null;
-		StringBuilder hybertextSaveImageName = new StringBuilder();
+		StringBuilder fileName = new StringBuilder();
 		// The file name becomes Grid_Photo_<current millis>.png, one name per millisecond.
-		hybertextSaveImageName.append("Grid").append("_Photo_")
+		fileName.append("Grid").append("_Photo_")
 				.append(System.currentTimeMillis()).append(".png");
 
 		try {
-			out = new FileOutputStream(new File(fileSho1,
-					hybertextSaveImageName.toString()));
+			out = new FileOutputStream(new File(folder,
+					fileName.toString()));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
 		}
 
 		// PNG is lossless, so the quality value 100 has no effect.
-		boolean written = bitmapHybertextLogo.compress(Bitmap.CompressFormat.PNG, 100, out);
-		StringBuilder strH = new StringBuilder();
-		strH.append(strPn1).append(File.separator)
-				.append(hybertextSaveImageName.toString());
+		boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		StringBuilder filePath = new StringBuilder();
+		filePath.append(folderPath.toString()).append(File.separator)
+				.append(fileName.toString());
 		try {
 			out.flush();
 			out.close();
@@ -416,19 +415,19 @@ public class GridClg_Lay8 extends Activity {
 		}
 		if (!written) return null;
 
-		String[] listValue = new String[1];
-		listValue[0] = strH.toString();
+		String[] paths = new String[1];
+		paths[0] = filePath.toString();
 
 		// Scanning makes the new file appear in the gallery; the completion callback is empty.
 		MediaScannerConnection.scanFile(this,
-				listValue, null,
+				paths, null,
 				new MediaScannerConnection.OnScanCompletedListener() {
 					public void onScanCompleted(String path, Uri uri) {
 					}
 				});
 
-		// This matches the written file's path, since strPn1 and fileSho1 both come from folderPath.
-		return strH.toString();
+		// This matches the written file's path, since both come from folderPath.
+		return filePath.toString();
 
 	}
 }

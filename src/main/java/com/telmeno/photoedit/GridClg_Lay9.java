@@ -406,7 +406,7 @@ public class GridClg_Lay9 extends Activity
 				mainlay.invalidate();
 				mainlay.setDrawingCacheEnabled(true);
 				mainlay.buildDrawingCache();
-				Bitmap bmm = Bitmap
+				Bitmap cached = Bitmap
 						.createBitmap(mainlay.getDrawingCache());
 
 				DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -418,7 +418,7 @@ public class GridClg_Lay9 extends Activity
 
 								// Scaled to the display's width, keeping the panel's ratio. For example, a
 				// 1080x1500 panel on a 1080x1920 display comes out 1080x1500.
-				Bitmap bitmap = Bitmap.createScaledBitmap(bmm, wt, ht, true);
+				Bitmap bitmap = Bitmap.createScaledBitmap(cached, wt, ht, true);
 
 				mainlay.setDrawingCacheEnabled(false);
 
@@ -432,12 +432,12 @@ public class GridClg_Lay9 extends Activity
 
 				// The millisecond timestamp keeps names apart between saves, for example
 				// Grid_Photo_1500000000000.png.
-				String bgFilePath = "Grid" + "_" + "Photo" + "_"
+				String fileName = "Grid" + "_" + "Photo" + "_"
 						+ System.currentTimeMillis() + ".png";
 
 				try {
 
-					fout = new FileOutputStream(new File(folder, bgFilePath));
+					fout = new FileOutputStream(new File(folder, fileName));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					return null;
@@ -451,7 +451,7 @@ public class GridClg_Lay9 extends Activity
 				// Rebuilt from the same directory and name as the file written, so the scan and
 				// the return value both point at that file.
 				bgFileBuilderPath.append(saveDirBuilder.toString())
-						.append(File.separator).append(bgFilePath);
+						.append(File.separator).append(fileName);
 
 				try {
 					fout.flush();
