@@ -370,7 +370,6 @@ public class GridClg_Lay11 extends Activity {
 		mainlay.invalidate();
 		mainlay.setDrawingCacheEnabled(true);
 		mainlay.buildDrawingCache();
-		// ////Getting Heigth And Width
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		int height = displaymetrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();

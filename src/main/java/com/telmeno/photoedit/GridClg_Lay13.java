@@ -56,12 +56,10 @@ public class GridClg_Lay13 extends Activity {
         this.folderPath.append(File.separator);
         this.folderPath.append(getString(R.string.app_name));
         
-        //*******GoogleAdIntialise*********
 	 	    mAdView = (AdView) findViewById(R.id.adView); 	    
 	 	    
 	 	    AdRequest adRequest = new AdRequest.Builder().build();
 	 	    mAdView.loadAd(adRequest);		//banner ad intialization
-		//**********************************
 	 	
 	 	    framlay1 = (FrameLayout)findViewById(R.id.framelay131);
 	 	    framlay2 = (FrameLayout)findViewById(R.id.framelay132);

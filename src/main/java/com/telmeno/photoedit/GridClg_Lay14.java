@@ -72,7 +72,6 @@ public class GridClg_Lay14 extends Activity {
 		mAdView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest1);
-		// ---------------------------
 
 		framlay1 = (FrameLayout) findViewById(R.id.framelay141);
 		framlay2 = (FrameLayout) findViewById(R.id.framelay142);
@@ -113,8 +112,6 @@ public class GridClg_Lay14 extends Activity {
 		img_share = (ImageView) findViewById(R.id.shareBtn);
 		img_save = (ImageView) findViewById(R.id.saveBtn);
 
-		// Method Calling
-		// -----------------------------------------------------------------------------
 		imgselect1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -225,8 +222,6 @@ public class GridClg_Lay14 extends Activity {
 			}
 		});
 
-		// --------------------------------PATTERN BUTTONS PALCE
-		// ----------------------------
 
 		img_pat1.setOnClickListener(new OnClickListener() {
 			@Override
@@ -320,12 +315,9 @@ public class GridClg_Lay14 extends Activity {
 			}
 		});
 
-		// ----------------------------------------PATTERN BUTTONS PALCE
-		// ----------------------------
 
 	}
 
-	// --- COLOR CHANGE PART----------------------
 
 	private void showColorPickerDialogDemo() {
 		int initialColor = Color.WHITE;
@@ -343,7 +335,6 @@ public class GridClg_Lay14 extends Activity {
 		colorPickerDialog.show();
 	}
 
-	// --------------ONRESULT---------------------------
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -442,18 +433,15 @@ public class GridClg_Lay14 extends Activity {
 		}
 	}
 
-	// -------------SAVE IMAGE PORTION PLACE HERE-------------
 
 	public String SaveBackground()
 	{
 		// Marks the layout for redraw before the drawing cache is built from it.
 		mainlay.invalidate();
-	// ------------------------------------------------------------------------	
 
 		mainlay.setDrawingCacheEnabled(true);
 		mainlay.buildDrawingCache();
 
-		// ------height
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		int height = displaymetrics.widthPixels * mainlay.getHeight() / mainlay.getWidth();
@@ -469,7 +457,6 @@ public class GridClg_Lay14 extends Activity {
 
 		mainlay.setDrawingCacheEnabled(false);
 
-		// --------------SaveImage to Storage
 
 		File myDir = new File(folderPath.toString());
 
@@ -510,7 +497,6 @@ public class GridClg_Lay14 extends Activity {
 		}
 		if (!written) return null;
 
-		// ----MediaScanner
 
 		String[] paths = new String[] { saveString.toString() };
 		// The scan adds the new file to the media store so galleries can list it. The callback

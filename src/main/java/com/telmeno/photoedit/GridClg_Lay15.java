@@ -70,11 +70,9 @@ public class GridClg_Lay15 extends Activity {
 				.append(File.separator)
 				.append(getString(R.string.app_name));
 		
-		//Admob code
 		 mAdView = (AdView) findViewById(R.id.adView);
 		    AdRequest adRequest = new AdRequest.Builder().build();
 		    mAdView.loadAd(adRequest);
-		    //Admob code
 		framlay1 = (FrameLayout) findViewById(R.id.framelay151);
 		framlay2 = (FrameLayout) findViewById(R.id.framelay152);
 	    framlay3 = (FrameLayout) findViewById(R.id.framelay153);

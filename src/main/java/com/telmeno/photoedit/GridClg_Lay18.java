@@ -93,7 +93,6 @@ public class GridClg_Lay18 extends Activity {
 		txtbg4 = (TextView) findViewById(R.id.tvw4);
 		
 		
-		//----------  Pettern View Initialize And Click image Create Background ---------
 		img_pat1 = (ImageView) findViewById(R.id.pattern_01);
 		img_pat2 = (ImageView) findViewById(R.id.pattern_02);
 		img_pat3 = (ImageView) findViewById(R.id.pattern_03);
@@ -338,7 +337,6 @@ public class GridClg_Lay18 extends Activity {
     }
 	
 	
-	//----------  Save Background ------------------
 		public String SaveBackground() {
 			
 			// The cache is built only while caching is enabled. The capture covers mainlay, so the

@@ -86,7 +86,6 @@ public class GridClg_Lay19 extends Activity {
 		txtbg2 = (TextView) findViewById(R.id.tvw2);
 		txtbg3 = (TextView) findViewById(R.id.tvw3);
 		
-		//----------  Pettern View Initialize ---------
 		img_pat1 = (ImageView) findViewById(R.id.pattern_01);
 		img_pat2 = (ImageView) findViewById(R.id.pattern_02);
 		img_pat3 = (ImageView) findViewById(R.id.pattern_03);

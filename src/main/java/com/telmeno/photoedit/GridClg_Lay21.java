@@ -339,8 +339,8 @@ public class GridClg_Lay21 extends Activity {
 	 */
 	public String SaveBackground() {
 		mainlay.invalidate();
-		// The cache must be enabled and built before getDrawingCache is read; the copy at 321 is
-		// taken before 323 turns the cache off and releases it.
+		// The cache must be enabled and built before getDrawingCache is read; the copy is taken
+		// before the cache is turned off, which releases it.
 		mainlay.setDrawingCacheEnabled(true);
 		mainlay.buildDrawingCache();
 		DisplayMetrics metrics = new DisplayMetrics();

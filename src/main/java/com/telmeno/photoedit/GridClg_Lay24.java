@@ -58,7 +58,6 @@ public class GridClg_Lay24 extends Activity {
 		mAdView = (AdView) findViewById(R.id.adView);
 	    mAdView.loadAd(new AdRequest.Builder().build());
 		
-		// ---------- frame layout ----------//
 		
 		framlay1 = (FrameLayout) findViewById(R.id.framelay241);
 		framlay2 = (FrameLayout) findViewById(R.id.framelay242);
@@ -66,7 +65,6 @@ public class GridClg_Lay24 extends Activity {
 		framlay4 = (FrameLayout) findViewById(R.id.framelay244);
 		framlay5 = (FrameLayout) findViewById(R.id.framelay245);
 		
-		// ---------- Image View ----------//
 		imgselect1 = (ImageView) findViewById(R.id.img1);
 		imgselect2 = (ImageView) findViewById(R.id.img2);
 		imgselect3 = (ImageView) findViewById(R.id.img3);
@@ -95,7 +93,6 @@ public class GridClg_Lay24 extends Activity {
 		img_share = (ImageView) findViewById(R.id.shareBtn);
 		img_save = (ImageView) findViewById(R.id.saveBtn);
 
-		// ------ Select Image from Gallery ---------//
 		imgselect1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -147,7 +144,6 @@ public class GridClg_Lay24 extends Activity {
 			}
 		});
 
-		// ---------- Change color ------------------//
 
 		img_color.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -157,10 +153,7 @@ public class GridClg_Lay24 extends Activity {
 			}
 		});
 
-		// ---------------------------- Bottom Tray
-		// Selection-----------------------//
 
-		// --------- Share Button -------------------//
 				img_share.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -182,7 +175,6 @@ public class GridClg_Lay24 extends Activity {
 					}
 				});
 
-				// ----------- Save Button ------------------//
 				img_save.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -345,7 +337,6 @@ public class GridClg_Lay24 extends Activity {
 	}
 
 
-	// -------------- Color Chooser------------------------------ //
 	private void showColorPickerDialogDemo() {
 		// The dialog opens on white. A chosen color replaces any pattern background on mainlay.
 		int initialColor = Color.WHITE;
@@ -366,8 +357,8 @@ public class GridClg_Lay24 extends Activity {
 	}
 
 	/**
-	 * Renders mainlay to a PNG the size of the screen, saves it, and returns its full path. On a
-	 * 1080x1920 display the file is always 1080x1920, whatever size mainlay has.
+	 * Renders mainlay to a PNG as wide as the screen, in mainlay\'s proportions, saves it, and
+	 * returns its full path.
 	 */
 	public String SaveBackground() {
 		mainlay.invalidate();

@@ -325,7 +325,7 @@ public class GridClg_Lay3 extends Activity {
     }
 	
 	/**
-	 * Saves the current layout, scaled to the screen size, as a PNG image.
+	 * Saves the current layout, scaled to the screen's width, as a PNG image.
 	 * @return path of the saved image file
 	 */
 	public String SaveBackground() {

@@ -357,7 +357,7 @@ public class GridClg_Lay4 extends Activity {
     }
 	
 	/**
-	 * Saves the current layout, scaled to the screen size, as a PNG image.
+	 * Saves the current layout, scaled to the screen's width, as a PNG image.
 	 * @return path of the saved image file
 	 */
 	public String SaveBackground() {
