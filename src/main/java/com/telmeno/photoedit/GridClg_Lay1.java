@@ -91,7 +91,7 @@ public class GridClg_Lay1 extends Activity {
 	        	
 	            @Override
 	            public void onClick(View v) {
-	                showColorPickerDialogDemo();
+	                showColorPickerDialog();
 	            }
 	        });
 		 
@@ -243,7 +243,7 @@ public class GridClg_Lay1 extends Activity {
 	}
 	
 	 //for color picker dialog
-	   private void showColorPickerDialogDemo() {
+	   private void showColorPickerDialog() {
 		   // The picker always opens at white, whatever the current background is.
 		   int initColor = Color.WHITE; // Initial color
 		ColorPickerDialog colorPickerDialog = new ColorPickerDialog(

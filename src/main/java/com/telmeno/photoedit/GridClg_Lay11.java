@@ -168,7 +168,7 @@ public class GridClg_Lay11 extends Activity {
 		img_color.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showColorPickerDialogDemo();
+				showColorPickerDialog();
 			}
 		});
 		
@@ -349,7 +349,7 @@ public class GridClg_Lay11 extends Activity {
 	/**
 	 * The dialog starts at white, and the chosen color becomes mainlay's background.
 	 */
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
 		ColorPickerDialog dialog = new ColorPickerDialog(
 				GridClg_Lay11.this, Color.WHITE,
 				new OnColorSelectedListener() {

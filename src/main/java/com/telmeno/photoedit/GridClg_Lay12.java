@@ -130,7 +130,7 @@ public class GridClg_Lay12 extends Activity {
 		img_color.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showColorPickerDialogDemo();
+				showColorPickerDialog();
 			}
 		});
 		
@@ -283,7 +283,7 @@ public class GridClg_Lay12 extends Activity {
 		}
 	}
 
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
 		ColorPickerDialog dialog = new ColorPickerDialog(
 				GridClg_Lay12.this, Color.WHITE,
 				new OnColorSelectedListener() {

@@ -106,7 +106,7 @@ public class GridClg_Lay13 extends Activity {
 		
 		this.img_color.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				showColorPickerDialogDemo();
+				showColorPickerDialog();
 			}
 		});
 		
@@ -236,7 +236,7 @@ public class GridClg_Lay13 extends Activity {
 		
 	}
 	}	
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
 		// The picker opens with white preselected.
 		new ColorPickerDialog(this, Color.WHITE, new ColorPickerDialog.OnColorSelectedListener() {
 		public void onColorSelected(int color) {

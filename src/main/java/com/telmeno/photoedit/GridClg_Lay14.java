@@ -181,7 +181,7 @@ public class GridClg_Lay14 extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				showColorPickerDialogDemo();
+				showColorPickerDialog();
 
 			}
 		});
@@ -319,7 +319,7 @@ public class GridClg_Lay14 extends Activity {
 	}
 
 
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
 		int initialColor = Color.WHITE;
 
 		ColorPickerDialog.OnColorSelectedListener mListener = new ColorPickerDialog.OnColorSelectedListener() {

@@ -161,7 +161,7 @@ public class GridClg_Lay15 extends Activity {
 		img_color.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				showColorPickerDialogDemo();
+				showColorPickerDialog();
 
 			}
 
@@ -342,7 +342,7 @@ public class GridClg_Lay15 extends Activity {
 	 * The dialog opens on white, and the chosen colour replaces any pattern drawable on mainlay,
 	 * just as a pattern replaces a colour.
 	 */
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
 		final int defaultColor = Color.WHITE;
 		final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(
 				this, defaultColor,

@@ -116,7 +116,7 @@ public class GridClg_Lay16 extends Activity {
 		img_color.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				showColorPickerDialogDemo();
+				showColorPickerDialog();
 			}
 		});
 
@@ -256,7 +256,7 @@ public class GridClg_Lay16 extends Activity {
 		}
 	}
 	// change color
-		private void showColorPickerDialogDemo() {
+		private void showColorPickerDialog() {
 			int currentColor = Color.WHITE;
 			// The dialog always opens on white, not on the current background. A chosen colour
 			// replaces any pattern drawable.

@@ -132,7 +132,7 @@ public class GridClg_Lay17 extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				showColorPickerDialogDemo();
+				showColorPickerDialog();
 			}
 		});
 		
@@ -282,7 +282,7 @@ public class GridClg_Lay17 extends Activity {
 	}
 	
 	// change color 
-			private void showColorPickerDialogDemo() {
+			private void showColorPickerDialog() {
 
 				
 				int currentColor = Color.WHITE;

@@ -156,7 +156,7 @@ public class GridClg_Lay18 extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				showColorPickerDialogDemo();
+				showColorPickerDialog();
 			}
 		});
 
@@ -326,7 +326,7 @@ public class GridClg_Lay18 extends Activity {
 	/**
 	 * The picked color replaces any pattern set before, and a later pattern replaces the color.
 	 */
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
         // Color picker dialog starting at white; the chosen color becomes the background.
         new ColorPickerDialog(this, Color.WHITE, new ColorPickerDialog.OnColorSelectedListener() {
             @Override

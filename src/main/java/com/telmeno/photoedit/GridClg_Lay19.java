@@ -139,7 +139,7 @@ public class GridClg_Lay19 extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				showColorPickerDialogDemo();
+				showColorPickerDialog();
 			}
 		});
 
@@ -294,7 +294,7 @@ public class GridClg_Lay19 extends Activity {
 	/**
 	 * A picked color replaces the current pattern, and a later pattern replaces the color.
 	 */
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
         // Color picker dialog starting at white; the chosen color becomes the background.
         new ColorPickerDialog(this, Color.WHITE, new ColorPickerDialog.OnColorSelectedListener() {
             @Override

@@ -130,7 +130,7 @@ public class GridClg_Lay2 extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				showColorPickerDialogDemo();
+				showColorPickerDialog();
 			}
 		});
 
@@ -293,7 +293,7 @@ public class GridClg_Lay2 extends Activity {
 		}
 	}
 
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
 		// The picker opens on white, whatever the panel currently shows.
 		ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, Color.WHITE, new ColorPickerDialog.OnColorSelectedListener() {
             @Override

@@ -144,7 +144,7 @@ public class GridClg_Lay20 extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				showColorPickerDialogDemo();
+				showColorPickerDialog();
 			}
 		});
 
@@ -314,7 +314,7 @@ public class GridClg_Lay20 extends Activity {
 		}
 	}
 
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
 		// The picker opens on white, whatever the panel currently shows.
 		ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, Color.WHITE, new ColorPickerDialog.OnColorSelectedListener() {
             @Override

@@ -139,7 +139,7 @@ public class GridClg_Lay21 extends Activity {
 		img_color.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showColorPickerDialogDemo();
+				showColorPickerDialog();
 			}
 		});
 
@@ -320,7 +320,7 @@ public class GridClg_Lay21 extends Activity {
 		}
 	}
 
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
 		// The dialog opens with white selected; the chosen colour replaces any pattern background.
 		ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this,
 				Color.WHITE, new ColorPickerDialog.OnColorSelectedListener() {

@@ -141,7 +141,7 @@ public class GridClg_Lay22 extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					showColorPickerDialogDemo();
+					showColorPickerDialog();
 				}
 			});
 			img_share.setOnClickListener(new OnClickListener() {
@@ -302,7 +302,7 @@ public class GridClg_Lay22 extends Activity {
 
 	      }
 	 }
-	 private void showColorPickerDialogDemo() {
+	 private void showColorPickerDialog() {
 			// The dialog always opens at white, not at the current background color.
 			int initialColor = Color.WHITE; // Any color that you want
 			ColorPickerDialog colorPickerDialog = new ColorPickerDialog(GridClg_Lay22.this,initialColor,  new OnColorSelectedListener() {

@@ -140,7 +140,7 @@ public class GridClg_Lay23 extends Activity {
 		img_color.setOnClickListener(new OnClickListener() {//Color Picker
 			@Override
 			public void onClick(View arg0) {
-				showColorPickerDialogDemo();
+				showColorPickerDialog();
 			}
 		});
 		
@@ -304,7 +304,7 @@ public class GridClg_Lay23 extends Activity {
 	    }
 		
 	}
-    private void showColorPickerDialogDemo() {//Call Color dialog
+    private void showColorPickerDialog() {//Call Color dialog
 		// Opaque white, used as the dialog's starting color.
 		int initialColor = Color.WHITE;
 		ColorPickerDialog colorPickerDialog = new ColorPickerDialog(

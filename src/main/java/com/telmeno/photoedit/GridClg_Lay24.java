@@ -148,7 +148,7 @@ public class GridClg_Lay24 extends Activity {
 		img_color.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showColorPickerDialogDemo();
+				showColorPickerDialog();
 
 			}
 		});
@@ -337,7 +337,7 @@ public class GridClg_Lay24 extends Activity {
 	}
 
 
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
 		// The dialog opens on white. A chosen color replaces any pattern background on mainlay.
 		int initialColor = Color.WHITE;
 		ColorPickerDialog.OnColorSelectedListener listener = new ColorPickerDialog.OnColorSelectedListener() {

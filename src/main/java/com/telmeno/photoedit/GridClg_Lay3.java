@@ -142,7 +142,7 @@ public class GridClg_Lay3 extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				showColorPickerDialogDemo();
+				showColorPickerDialog();
 			}
 		});
 		
@@ -311,7 +311,7 @@ public class GridClg_Lay3 extends Activity {
 	    }
 	}
 	
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
         // The dialog always opens at white, not at the current background colour.
         int initialColor = Color.WHITE;
         ColorPickerDialog d = new ColorPickerDialog(this, initialColor,

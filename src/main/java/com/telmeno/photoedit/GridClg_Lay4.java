@@ -163,7 +163,7 @@ public class GridClg_Lay4 extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				/** call color picker dialog */
-				showColorPickerDialogDemo();
+				showColorPickerDialog();
 			}
 		});
 		
@@ -343,7 +343,7 @@ public class GridClg_Lay4 extends Activity {
 	    }
 	}
 	
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
         // Starts at white each time rather than at the current background.
         int initialColor = Color.WHITE;
         ColorPickerDialog d = new ColorPickerDialog(this, initialColor,

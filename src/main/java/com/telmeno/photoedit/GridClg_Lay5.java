@@ -140,7 +140,7 @@ public class GridClg_Lay5 extends Activity {
 	    		
 	    		img_color.setOnClickListener(new View.OnClickListener() {
 	    			public void onClick(View v) {
-	    				showColorPickerDialogDemo();
+	    				showColorPickerDialog();
 	    			}
 	    		});
 	    		
@@ -326,7 +326,7 @@ public class GridClg_Lay5 extends Activity {
 	        }
 	    }	  
 
-	    private void showColorPickerDialogDemo() {
+	    private void showColorPickerDialog() {
 			// The dialog starts at opaque white.
 			int initialColor = Color.WHITE;
 			

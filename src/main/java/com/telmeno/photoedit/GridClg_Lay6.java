@@ -151,7 +151,7 @@ public class GridClg_Lay6 extends Activity {
 	    		
 	    		img_color.setOnClickListener(new View.OnClickListener() {
 	    			public void onClick(View v) {
-	    				showColorPickerDialogDemo();
+	    				showColorPickerDialog();
 	    			}
 	    		});
 	    		
@@ -349,7 +349,7 @@ public class GridClg_Lay6 extends Activity {
 	        }
 	    }	  
 
-	    private void showColorPickerDialogDemo() {
+	    private void showColorPickerDialog() {
 			// The dialog starts at opaque white.
 			int initialColor = Color.WHITE;
 			

@@ -126,7 +126,7 @@ public class GridClg_Lay7 extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				showColorPickerDialogDemo();
+				showColorPickerDialog();
 
 			}
 		});
@@ -313,7 +313,7 @@ public class GridClg_Lay7 extends Activity {
 
 	}
 
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
 		// Opaque white is the dialog's starting colour.
 		int initialColor = Color.WHITE;
 

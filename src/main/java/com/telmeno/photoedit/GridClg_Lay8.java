@@ -146,7 +146,7 @@ public class GridClg_Lay8 extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				showColorPickerDialogDemo();
+				showColorPickerDialog();
 
 			}
 		});
@@ -339,7 +339,7 @@ public class GridClg_Lay8 extends Activity {
 		}
 	}
 
-	private void showColorPickerDialogDemo() {
+	private void showColorPickerDialog() {
 		// Opaque white is the dialog's starting colour.
 		int initialColor = Color.WHITE;
 

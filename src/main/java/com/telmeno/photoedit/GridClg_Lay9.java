@@ -162,7 +162,7 @@ public class GridClg_Lay9 extends Activity
 				@Override
 				public void onClick(View v) {
 
-					showColorPickerDialogDemo();
+					showColorPickerDialog();
 				}
 			});
 		 
@@ -379,7 +379,7 @@ public class GridClg_Lay9 extends Activity
 		  /**
 		   * Opens the color picker. The chosen color becomes the flat background of mainlay.
 		   */
-		  private void showColorPickerDialogDemo() {
+		  private void showColorPickerDialog() {
 				// The picker starts at opaque white.
 				int initialColor = Color.WHITE;
 				ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this,
