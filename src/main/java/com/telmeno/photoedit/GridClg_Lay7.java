@@ -285,7 +285,7 @@ public class GridClg_Lay7 extends Activity {
 
 				// Hiding the placeholder and label reveals the new SandboxView. An invisible view
 				// gets no clicks, so this cell's picker cannot be opened again.
-				if ((requestCode == SELECT_PICTURE)) {
+				if (requestCode == SELECT_PICTURE) {
 
 					imgselect1.setVisibility(View.INVISIBLE);
 					txtbg.setVisibility(View.INVISIBLE);
@@ -294,13 +294,13 @@ public class GridClg_Lay7 extends Activity {
 							GridClg_Lay7.this, btimage);
 					framlay1.addView(sandboxview);
 				}
-				if ((requestCode == 2)) {
+				if (requestCode == 2) {
 					imgselect2.setVisibility(View.INVISIBLE);
 					txtbg2.setVisibility(View.INVISIBLE);
 					final SandboxView sandboxview = new SandboxView(GridClg_Lay7.this, btimage);
 					framlay2.addView(sandboxview);
 				}
-				if ((requestCode == 3)) {
+				if (requestCode == 3) {
 					imgselect3.setVisibility(View.INVISIBLE);
 					txtbg3.setVisibility(View.INVISIBLE);
 

@@ -301,7 +301,7 @@ public class GridClg_Lay8 extends Activity {
 				// The four checks are separate ifs, but request codes are distinct, so only one
 				// branch runs. Hiding the placeholder and label reveals the new SandboxView. An
 				// invisible view gets no clicks, so that cell's picker cannot be opened again.
-				if ((requestCode == SELECT_PICTURE)) {
+				if (requestCode == SELECT_PICTURE) {
 
 					imgselect1.setVisibility(View.INVISIBLE);
 					txtbg.setVisibility(View.INVISIBLE);
@@ -310,14 +310,14 @@ public class GridClg_Lay8 extends Activity {
 					framlay1.addView(sandboxview);
 
 				}
-				if ((requestCode == 2)) {
+				if (requestCode == 2) {
 					imgselect2.setVisibility(View.INVISIBLE);
 					txtbg2.setVisibility(View.INVISIBLE);
 					final SandboxView sandboxview = new SandboxView(GridClg_Lay8.this, btimage);
 					framlay2.addView(sandboxview);
 
 				}
-				if ((requestCode == 3)) {
+				if (requestCode == 3) {
 					imgselect3.setVisibility(View.INVISIBLE);
 					txtbg3.setVisibility(View.INVISIBLE);
 
@@ -326,7 +326,7 @@ public class GridClg_Lay8 extends Activity {
 					framlay3.addView(sandboxview);
 
 				}
-				if ((requestCode == 4)) {
+				if (requestCode == 4) {
 					imgselect4.setVisibility(View.INVISIBLE);
 					txtbg4.setVisibility(View.INVISIBLE);
 					final SandboxView sandboxview = new SandboxView(
